@@ -1,0 +1,368 @@
+package com.draronor.hd.bedroomhdphotoframes.frames;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.b.s;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.draronor.adsconfig.AdManager;
+import com.draronor.adsconfig.EventLogger;
+import com.draronor.hd.bedroomhdphotoframes.frames.drawer.PermissionHelper;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Start screen: an auto-sliding intro pager, buttons for camera, gallery, saved work and more
+ * apps, and the pick, crop and load chain leading to the frames screen.
+ */
+public class StartFragment extends s implements View.OnClickListener, com.c.a.a.g {
+
+    public static ProgressDialog progressDialog;
+    /**
+     * The cropped image, shared statically so the frames screen and touch listener can read it.
+     */
+    public static Bitmap croppedBitmap;
+    private static final Integer[] imageResIds = new Integer[]{
+            R.drawable.screen1,
+            R.drawable.screen2,
+            R.drawable.screen3,
+            R.drawable.screen4
+    };
+    private static Timer slideTimer;
+    private static int currentPage = 0;
+    private static int pageCount = 0;
+    private static ArrayList<Integer> images = new ArrayList<>();
+    private int chooserType;
+    private String pendingPath;
+    private ViewPager viewPager;
+    private com.c.a.a.h chooser;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // A new timer on each create; the task scheduled in the view method runs on it.
+        slideTimer = new Timer();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_start, container, false);
+        EventLogger.getInstance(i()).log("StartFragment onCreateView ");
+        LinearLayout btnClickImage = rootView.findViewById(R.id.btnClickImage);
+        LinearLayout btnFromGallery = rootView.findViewById(R.id.btnFromGallery);
+        LinearLayout btnMyWork = rootView.findViewById(R.id.btnMyWork);
+        LinearLayout btnMoreApps = rootView.findViewById(R.id.btnMoreApps);
+        btnClickImage.setOnClickListener(this);
+        btnFromGallery.setOnClickListener(this);
+        btnMyWork.setOnClickListener(this);
+        btnMoreApps.setOnClickListener(this);
+        Button btnMore = rootView.findViewById(R.id.btnMore);
+        Button btnCamera = rootView.findViewById(R.id.btnCamera);
+        Button btnGallery = rootView.findViewById(R.id.btnGallery);
+        Button btnWork = rootView.findViewById(R.id.btnWork);
+        btnMore.setOnClickListener(this);
+        btnCamera.setOnClickListener(this);
+        btnGallery.setOnClickListener(this);
+        btnWork.setOnClickListener(this);
+        // The list is static, so it is filled only once, on the first view.
+        if (images.size() == 0) {
+            Collections.addAll(images, imageResIds);
+        }
+        viewPager = rootView.findViewById(R.id.pager);
+        viewPager.setAdapter(new ImagePagerAdapter(h(), images));
+
+        final CirclePageIndicator indicator = rootView.findViewById(R.id.indicator);
+        indicator.setViewPager(viewPager);
+        final float density = j().getDisplayMetrics().density;
+        //Set circle indicator radius
+        indicator.setRadius(7 * density);
+        // Turns each page about the vertical axis by 60 degrees per page of distance from centre.
+        viewPager.a(false, new ViewPager.g() {
+            @Override
+            public void a(View page, float position) {
+                page.setRotationY(60 * -position);
+            }
+        });
+
+        pageCount = imageResIds.length;
+        final Handler handler = new Handler();
+        final Runnable slideRunnable = new Runnable() {
+            public void run() {
+                // Wraps to the first page after the last; the index is posted then incremented.
+                if (currentPage == pageCount) {
+                    currentPage = 0;
+                }
+                viewPager.a(currentPage++, true);
+            }
+        };
+
+        // Advances a page every 4 seconds after a 4 second delay; the task posts to the
+        // main-thread handler because the timer thread must not touch views.
+        slideTimer.schedule(new TimerTask() {
+
+            @Override
+            public void run() {
+                handler.post(slideRunnable);
+            }
+        }, 4000, 4000);
+
+        // Pager listener over indicator
+        indicator.setOnPageChangeListener(new ViewPager.f() {
+
+            @Override
+            public void a(int position) {
+                // A manual swipe moves the slide position so the next automatic step follows it.
+                currentPage = position;
+            }
+
+            @Override
+            public void a(int pos, float arg1, int arg2) {
+            }
+
+            @Override
+            public void b(int pos) {
+            }
+        });
+        RelativeLayout lLayout = rootView.findViewById(R.id.relads);
+        AdManager.getInstance(h()).loadBanner(lLayout);
+        return rootView;
+    }
+
+    @Override
+    public void a(final int requestCode, int resultCode, final Intent data) {
+        Log.i("Acme Apps", "Chooser Type: " + chooserType);
+        Context context = i();
+        // 291 = gallery pick, 294 = camera capture, 203 = crop result
+        if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+            // The chooser may be gone when this result arrives, so it is rebuilt from the saved
+            // type and pending path first.
+            if (chooser == null) {
+                resumeChooser();
+            }
+            chooser.a(requestCode, data);
+        } else if (requestCode == 203) {
+            com.theartofdev.edmodo.cropper.d.b result = com.theartofdev.edmodo.cropper.d.a(data);
+            Context m = i();
+            if (resultCode == Activity.RESULT_OK) {
+                loadBitmap(result.a().getPath(), new DoneCallback() {
+                    @Override
+                    public void onDone() {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        // The frames screen opens only once the bitmap is loaded, so it can rely
+                        // on the cropped image being set.
+                        a(new Intent(i(), FramesActivity.class));
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        switch (id) {
+            case R.id.btnCamera:
+            case R.id.btnClickImage:
+                EventLogger.getInstance(i()).log("StartFragment btnCamera ");
+                // Below Jelly Bean no permission is requested and the camera never opens.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    PermissionHelper.requestCameraPermission(i(), n(), i().getString(R.string.permission_camera_rationale),
+                            new PermissionCallback() {
+                                @Override
+                                public void onGranted() {
+                                    // Storage is requested only after camera permission is
+                                    // granted; the camera opens only when both are.
+                                    PermissionHelper.requestStoragePermission(i(), n(), a(R.string.permission_readexternalstorage_rationale),
+                                            new PermissionCallback() {
+                                                @Override
+                                                public void onGranted() {
+                                                    launchCamera();
+                                                }
+                                            });
+                                }
+                            });
+                }
+                break;
+            case R.id.btnGallery:
+            case R.id.btnFromGallery:
+                EventLogger.getInstance(i()).log("StartFragment btnGallery ");
+                PermissionHelper.requestStoragePermission(i(), n(), a(R.string.permission_readexternalstorage_rationale),
+                        new PermissionCallback() {
+                            @Override
+                            public void onGranted() {
+                                launchGalleryPicker();
+                                Log.d("Acme Apps", "onClick: " + PermissionHelper.checkPermissions(i(), new String[]{
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}));
+
+                            }
+                        });
+
+                break;
+            case R.id.btnWork:
+            case R.id.btnMyWork:
+                EventLogger.getInstance(i()).log("StartFragment btnMyWork ");
+                PermissionHelper.requestStoragePermission(i(), n(), a(R.string.permission_readexternalstorage_rationale),
+                        new PermissionCallback() {
+                            @Override
+                            public void onGranted() {
+                                final ProgressDialog dialog = new ProgressDialog(
+                                        i());
+                                dialog.setIndeterminate(true);
+                                dialog.setCancelable(false);
+                                dialog.setMessage("Processing...");
+                                // Not cancellable, so it stays until the ad closes or fails to
+                                // load, or the else branch dismisses it.
+                                dialog.show();
+                                final Intent intent = new Intent(i(), ViewAlbumActivity.class);
+                                boolean canshow = AdManager.canShowInterstitial();
+                                if (canshow) {
+                                    final com.google.android.gms.ads.h interstitial = AdManager.getInstance((Context) i()).getInterstitial();
+                                    // The album opens after the ad closes or on load failure, and
+                                    // the ad shows as soon as it loads.
+                                    interstitial.a(new com.google.android.gms.ads.a() {
+                                        @Override
+                                        public void c() {
+                                            super.c();
+                                            dialog.dismiss();
+                                            i().startActivity(intent);
+                                        }
+
+                                        @Override
+                                        public void a(int i) {
+                                            super.a(i);
+                                            dialog.dismiss();
+                                            i().startActivity(intent);
+                                        }
+
+                                        @Override
+                                        public void a() {
+                                            super.a();
+                                            if (interstitial.a()) {
+                                                interstitial.b();
+                                            }
+                                        }
+                                    });
+                                } else {
+                                    dialog.dismiss();
+                                    i().startActivity(intent);
+                                }
+                            }
+                        });
+                break;
+            case R.id.btnMoreApps:
+            case R.id.btnMore:
+                EventLogger.getInstance(i()).log("StartFragment btnMoreApps ");
+                Intent rintent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(i().getString(R.string.moreapps_url)));
+                i().startActivity(rintent);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadBitmap(String url, final DoneCallback callback) {
+        com.b.a.g.a(this).a(url).h()
+                .a(new com.b.a.h.b.g<Bitmap>() {
+
+                    @Override
+                    public void a(Bitmap bitmap,
+                                  com.b.a.h.a.c<? super Bitmap> arg1) {
+                        // Kept as a bitmap made from the loaded one instead of the loaded
+                        // reference itself.
+                        croppedBitmap = Bitmap.createBitmap(bitmap);
+                        callback.onDone();
+                    }
+                });
+    }
+
+    private void launchCamera() {
+        chooser = new com.c.a.a.h(i(), 294, false);
+        chooser.a(this);
+        try {
+            // The pending path is kept so a rebuilt chooser can finish the request.
+            pendingPath = chooser.d();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void launchGalleryPicker() {
+        // Only the gallery path records its type; the camera path leaves it, so a rebuilt chooser
+        // gets the last gallery type or 0.
+        chooserType = 291;
+        chooser = new com.c.a.a.h(this, 291, false);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        chooser.a(bundle);
+        chooser.a(this);
+        chooser.c();
+        try {
+            pendingPath = chooser.d();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(com.c.a.a.d images) {
+    }
+
+    @Override
+    public void a(com.c.a.a.c image) {
+        // The chosen image is a file path, turned into a file URI for the crop screen.
+        Uri imageuri = Uri.parse("file://" + image.a());
+        com.theartofdev.edmodo.cropper.d.a(imageuri).a(CropImageView.b.ON).a(i(), this);
+    }
+
+    @Override
+    public void a_(String reason) {
+        final String msg = reason;
+        // Posted to the UI thread, since this can run off it and a toast needs the main thread.
+        i().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(i(), msg,
+                        Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    private void resumeChooser() {
+        chooser = new com.c.a.a.h(this, chooserType, false);
+        chooser.a(this);
+        chooser.a(pendingPath);
+    }
+
+    interface DoneCallback {
+        void onDone();
+    }
+
+    public interface PermissionCallback {
+        void onGranted();
+    }
+}

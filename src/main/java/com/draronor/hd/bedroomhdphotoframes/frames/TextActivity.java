@@ -1,0 +1,249 @@
+package com.draronor.hd.bedroomhdphotoframes.frames;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.g_2;
+import com.draronor.adsconfig.AdManager;
+
+public class TextActivity extends android.support.v7.app.e implements StringPairCallback {
+
+    private Bundle fragmentArgs;
+    private int textColor;
+    private String fontPath;
+    private String patternPath;
+    private ProgressDialog progressDialog;
+    private TextView textPreview;
+
+    @Override
+    @SuppressLint({"RestrictedApi"})
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_text);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Add Text");
+        toolbar.a(R.menu.textactivitymenu);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.a actionBar = getSupportActionBar();
+        assert actionBar != null;
+        actionBar.d(true);
+        progressDialog = new ProgressDialog(this);
+        textPreview = (TextView) findViewById(R.id.editTextPattern);
+        fragmentArgs = new Bundle();
+        ((ImageView) findViewById(R.id.imgbtnAddtext)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showTextDialog();
+            }
+        });
+        ((ImageView) findViewById(R.id.imgbtnFont)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragmentArgs.putString("Text", "text");
+                new FontTask().execute(new String[]{"fonts"});
+            }
+        });
+        ((ImageView) findViewById(R.id.imgbtnColor)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final com.azeesoft.lib.colorpicker.c dialog = com.azeesoft.lib.colorpicker.c.a(TextActivity.this,
+                        com.azeesoft.lib.colorpicker.c.b_3);
+                dialog.show();
+                dialog.a(new com.azeesoft.lib.colorpicker.c.b() {
+                    @Override
+                    public void a(int color, String s) {
+                        textColor = color;
+                        textPreview.setTextColor(color);
+                    }
+                });
+            }
+        });
+        ((ImageView) findViewById(R.id.imgbtnPattern)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragmentArgs.putString("Text", "pattern");
+                new PatternTask().execute(new String[]{"pattern"});
+            }
+        });
+
+        AdManager adManager = AdManager.getInstance(getApplicationContext());
+        adManager.loadBanner((LinearLayout) findViewById(R.id.adsLayout));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AssetPathStore.getPaths().clear();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.a(R.menu.textactivitymenu);
+        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+            @Override
+            public boolean a(MenuItem item) {
+                if (item.getItemId() == R.id.item_save) {
+                    returnResult();
+                }
+                return false;
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    private void returnResult() {
+        Intent returnIntent = new Intent();
+        if (textPreview.getText().length() != 0) {
+            returnIntent.putExtra("text", textPreview.getText());
+            returnIntent.putExtra("fontstyle", fontPath);
+            returnIntent.putExtra("patternstyle", patternPath);
+            returnIntent.putExtra("textcolor", textColor);
+        }
+        setResult(-1, returnIntent);
+        finish();
+    }
+
+    private void showTextDialog() {
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
+        final EditText input = (EditText) view.findViewById(R.id.dialogEditText);
+        android.support.v7.app.d.a alertDialogBuilder = new android.support.v7.app.d.a(this);
+        alertDialogBuilder.a("Add Text");
+        alertDialogBuilder.b(view);
+        alertDialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                textPreview.setText(input.getText().toString());
+            }
+        });
+        alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Toast.makeText(TextActivity.this, "Cancel", 1).show();
+            }
+        });
+        alertDialogBuilder.c();
+    }
+
+    void showFragment() {
+        StyleListFragment newf = new StyleListFragment();
+        newf.setArguments(fragmentArgs);
+        getFragmentManager().beginTransaction().replace(R.id.frame_layout, newf).commit();
+    }
+
+    @Override
+    public void onResult(String fontstyle, String patternstyle) {
+        fontPath = fontstyle;
+        patternPath = patternstyle;
+        if (!fontstyle.equals("")) {
+            textPreview.setTypeface(Typeface.createFromAsset(getAssets(), fontstyle));
+        }
+        if (!patternstyle.equals("")) {
+            g_2.b(getApplicationContext()).a(patternstyle).h().a(new com.b.a.h.b.g<Bitmap>() {
+                @Override
+                public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> transition) {
+                    textPreview.getPaint().setShader(
+                            new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                    textPreview.setText(textPreview.getText());
+                }
+            });
+        }
+    }
+
+    class FontTask extends AsyncTask {
+        FontTask() {
+        }
+
+        protected String copyFont(String... strings) {
+            AssetUtils.collectAssetUrls(getApplicationContext(), strings[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Loading ...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            AssetUtils.getAssetPaths().clear();
+            AssetPathStore.getPaths().clear();
+        }
+
+        protected void onLoaded(String s) {
+            super.onPostExecute(s);
+            AssetPathStore.setPaths(AssetUtils.getAssetPaths());
+            showFragment();
+            progressDialog.dismiss();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return copyFont((String[]) objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            onLoaded((String) obj);
+        }
+    }
+
+    class PatternTask extends AsyncTask {
+        PatternTask() {
+        }
+
+        protected String copyPattern(String... strings) {
+            AssetUtils.collectAssetPaths(getApplicationContext(), strings[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Loading ...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            AssetUtils.getAssetPaths().clear();
+            AssetPathStore.getPaths().clear();
+        }
+
+        protected void onLoaded(String s) {
+            super.onPostExecute(s);
+            AssetPathStore.setPaths(AssetUtils.getAssetPaths());
+            showFragment();
+            progressDialog.dismiss();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return copyPattern((String[]) objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            onLoaded((String) obj);
+        }
+    }
+
+
+}

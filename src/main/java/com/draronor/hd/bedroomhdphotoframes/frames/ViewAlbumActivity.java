@@ -1,0 +1,401 @@
+package com.draronor.hd.bedroomhdphotoframes.frames;
+
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.aa;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewSwitcher;
+
+import com.google.android.gms.ads.a_2;
+import com.draronor.adsconfig.AdManager;
+import com.draronor.adsconfig.EventLogger;
+import com.draronor.hd.bedroomhdphotoframes.vq3.drawer.ImageSaver;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewAlbumActivity extends android.support.v7.app.e implements View.OnClickListener {
+    private static List<String> imagePaths;
+    private static int currentIndex;
+    private RecyclerView albumList;
+    private ViewPager viewPager;
+    private SquareImageView previewImage;
+    private ViewSwitcher viewSwitcher;
+    private ImagePagerAdapter pagerAdapter;
+    private AlbumAdapter albumAdapter;
+    private boolean showingPreview = false;
+
+
+    // Looks up the file's media store URI, inserting a new entry if the file is not indexed yet
+    public static Uri getMediaUri(Context context, File file) {
+        Uri uri = null;
+        String path = file.getAbsolutePath();
+        Cursor cur = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+        if (cur != null && cur.moveToFirst()) {
+            int id = cur.getInt(cur.getColumnIndex("_id"));
+            Uri baseUri = Uri.parse("content://media/external/images/media");
+            cur.close();
+            uri = Uri.withAppendedPath(baseUri, "" + id);
+        } else if (file.exists()) {
+            ContentValues values = new ContentValues();
+            values.put("_data", path);
+            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        return uri;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_viewfile);
+        EventLogger.getInstance(getApplicationContext()).logEvent("ViewAlbumActivity onCreate");
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Albums");
+        setSupportActionBar(toolbar);
+        android.support.v7.app.a actionBar = getSupportActionBar();
+        assert actionBar != null;
+        actionBar.b(true);
+        this.albumList = (RecyclerView) findViewById(R.id.list);
+        this.viewSwitcher = (ViewSwitcher) findViewById(R.id.ViewSwitcher);
+        Button set = (Button) findViewById(R.id.done_setwallpaper);
+        Button delete = (Button) findViewById(R.id.done_delete);
+        Button share = (Button) findViewById(R.id.done_share);
+        delete.setOnClickListener(this);
+        share.setOnClickListener(this);
+        set.setOnClickListener(this);
+        imagePaths = new ArrayList();
+        this.albumList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        new LoadImagesTask().execute(new Void[0]);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (showingPreview) {
+            viewSwitcher.showPrevious();
+            getSupportActionBar().b();
+            showingPreview = false;
+        } else {
+            finish();
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.done_setwallpaper:
+                EventLogger.getInstance(getApplicationContext()).logEvent("ViewAlbumActivity onClick done_setwallpaper");
+                AdManager.getInstance(getApplicationContext()).showInterstitial(this);
+                DisplayMetrics metrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                int deviceHeight = metrics.heightPixels;
+                int deviceWidth = metrics.widthPixels;
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+                if (Build.VERSION.SDK_INT >= 19) {
+                    Uri uriPath = Uri.parse(imagePaths.get(viewPager.getCurrentItem()));
+                    File file = new File(uriPath.getPath());
+                    Uri uri = getMediaUri(getApplicationContext(), file);
+                    assert uri != null;
+                    startActivity(new Intent(wallpaperManager.getCropAndSetWallpaperIntent(uri)));
+                    return;
+                }
+                BitmapFactory.Options op = new BitmapFactory.Options();
+                op.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                try {
+                    wallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePaths.get(viewPager.getCurrentItem()), op));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                wallpaperManager.suggestDesiredDimensions(deviceWidth, deviceHeight);
+                Toast.makeText(getApplicationContext(), "Wallpaper set successfully", 0).show();
+                return;
+            case R.id.done_share:
+                EventLogger.getInstance(getApplicationContext()).logEvent("ViewAlbumActivity onClick done_share");
+                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                sharingIntent.setType("image/jpg");
+                String shareTitle = getResources().getString(R.string.app_name);
+                sharingIntent.putExtra("android.intent.extra.SUBJECT", shareTitle);
+                String intro = "Hey!\n";
+                StringBuilder link = new StringBuilder();
+                link.append("Try this awesome app '");
+                link.append(shareTitle);
+                link.append("' at");
+                link.append("\n");
+                link.append("https://play.google.com/store/apps/details?id=");
+                link.append(getPackageName());
+                link.append(" \nThis photo Frame has been shared with you..\n");
+                sharingIntent.putExtra("android.intent.extra.TEXT", intro + link.toString());
+                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.parse(imagePaths.get(viewPager.getCurrentItem())));
+                startActivity(Intent.createChooser(sharingIntent, "Share Via"));
+                return;
+            case R.id.done_delete:
+                android.support.v7.app.d.a adb1;
+                if (Build.VERSION.SDK_INT >= 22) {
+                    adb1 = new android.support.v7.app.d.a(new android.support.v7.view.d(this, R.style.alertdialog));
+                } else {
+                    adb1 = new android.support.v7.app.d.a(this);
+                }
+                EventLogger.getInstance(getApplicationContext()).logEvent("ViewAlbumActivity onClick done_delete");
+                adb1.a("Delete");
+                adb1.b("Are you sure?").a("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AdManager adManager = AdManager.getInstance(getApplicationContext());
+                        final com.google.android.gms.ads.h interstitialAd = adManager.getInterstitialAd();
+                        interstitialAd.a(new a_2() {
+                            @Override
+                            public void c() {
+                                super.c();
+                                new DeleteImageTask().execute(new Void[0]);
+                            }
+
+                            @Override
+                            public void a(int i) {
+                                super.a(i);
+                                new DeleteImageTask().execute(new Void[0]);
+                            }
+
+                            @Override
+                            public void a() {
+                                super.a();
+                                if (interstitialAd.a()) {
+                                    interstitialAd.b();
+                                }
+                            }
+                        });
+                    }
+                }).b("No", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AdManager adManager = AdManager.getInstance(getApplicationContext());
+                        adManager.showInterstitial(ViewAlbumActivity.this);
+                    }
+                }).c();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void refreshMediaStore(final String path, final boolean delete) {
+        if (Build.VERSION.SDK_INT >= 14) {
+            MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String path, Uri uri) {
+                    if (delete && uri != null) {
+                        getApplicationContext().getContentResolver().delete(uri, null, null);
+                    }
+                }
+            });
+        } else {
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        }
+    }
+
+    class DeleteImageTask extends AsyncTask {
+        private ProgressDialog progressDialog;
+
+        protected Boolean deleteCurrentImage(Void... voids) {
+            return new File((String) imagePaths.get(currentIndex)).delete();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            this.progressDialog = new ProgressDialog(ViewAlbumActivity.this);
+            this.progressDialog.isIndeterminate();
+            this.progressDialog.setMessage("Loading ...");
+            this.progressDialog.show();
+            currentIndex = viewPager.getCurrentItem();
+        }
+
+        protected void handleDeleteResult(Boolean fileDeleted) {
+            super.onPostExecute(fileDeleted);
+            if (fileDeleted) {
+                progressDialog.dismiss();
+                refreshMediaStore((String) imagePaths.get(currentIndex), true);
+                imagePaths.remove(currentIndex);
+                albumAdapter.c(currentIndex);
+                viewPager.destroyDrawingCache();
+                pagerAdapter.c();
+                pagerAdapter.a(viewPager);
+                if (imagePaths.size() == 0) {
+                    viewSwitcher.showPrevious();
+                    getSupportActionBar().b();
+                    TextView txtnoimage = (TextView) findViewById(R.id.txtnoimage);
+                    txtnoimage.setVisibility(View.VISIBLE);
+                    showingPreview = false;
+                }
+            }
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return deleteCurrentImage((Void[]) objects);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            handleDeleteResult((Boolean) obj);
+        }
+    }
+
+    class ImagePagerAdapter extends aa {
+        Context context;
+        View currentView;
+        LayoutInflater inflater;
+
+        ImagePagerAdapter(Context context2) {
+            this.context = context2;
+            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        }
+
+        @Override
+        public int a() {
+            return imagePaths.size();
+        }
+
+        @Override
+        public boolean a(View view, Object obj) {
+            return view == obj;
+        }
+
+        // Makes the pager rebuild every page when the data changes
+        @Override
+        public int a(Object object) {
+            return -2;
+        }
+
+        @Override
+        public Object a(ViewGroup container, int position) {
+            this.currentView = this.inflater.inflate(R.layout.pager_item, container, false);
+            ((ImageView) this.currentView.findViewById(R.id.imageView)).setImageURI(Uri.parse((String) imagePaths.get(position)));
+            container.addView(this.currentView);
+            currentIndex = position;
+            return this.currentView;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((ImageView) object);
+        }
+    }
+
+    private class LoadImagesTask extends AsyncTask {
+        File folder;
+
+        protected Void loadImagePaths(Void... voids) {
+            for (File imgFile : this.folder.listFiles()) {
+                do {
+                    imagePaths.add(imgFile.getAbsolutePath());
+                } while (isCancelled());
+            }
+            return null;
+        }
+
+        protected void showImages(Void aVoid) {
+            super.onPostExecute(aVoid);
+            TextView txtnoimage = (TextView) findViewById(R.id.txtnoimage);
+            if (imagePaths.size() != 0) {
+                txtnoimage.setVisibility(View.GONE);
+                pagerAdapter = new ImagePagerAdapter(getApplicationContext());
+                albumAdapter = new AlbumAdapter();
+                viewPager.setAdapter(pagerAdapter);
+                albumList.setAdapter(albumAdapter);
+                return;
+            }
+            txtnoimage.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            return loadImagePaths((Void[]) objects);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            this.folder = ImageSaver.getAlbumFolder(getApplicationContext(), getString(R.string.app_folder));
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            showImages((Void) obj);
+        }
+    }
+
+    class AlbumAdapter extends RecyclerView.a<RecyclerView.w> {
+        AlbumAdapter() {
+        }
+
+        @Override
+        public void a(RecyclerView.w holder, int position) {
+            bindHolder((AlbumViewHolder) holder, position);
+        }
+
+        @Override
+        public RecyclerView.w b(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
+        }
+
+        public AlbumViewHolder createHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_item_album, parent, false);
+            return new AlbumViewHolder(view);
+        }
+
+        public void bindHolder(final AlbumViewHolder holder, int position) {
+            previewImage.setImageURI(Uri.parse((String) imagePaths.get(holder.e())));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewSwitcher.showNext();
+                    getSupportActionBar().c();
+                    viewPager.setCurrentItem(holder.e());
+                    showingPreview = true;
+                }
+            });
+        }
+
+        @Override
+        public int a() {
+            return imagePaths.size();
+        }
+
+        class AlbumViewHolder extends RecyclerView.w {
+            View itemView;
+
+            AlbumViewHolder(View itemView) {
+                super(itemView);
+                this.itemView = itemView;
+                previewImage = (SquareImageView) itemView.findViewById(R.id.picture);
+            }
+        }
+    }
+}
