@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.n;
-import com.android.volley.toolbox.k;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.draronor.hd.bedroomhdphotoframes.frames.drawer.AppController;
 import com.draronor.hd.bedroomhdphotoframes.frames.drawer.AppItem;
 import com.draronor.hd.bedroomhdphotoframes.frames.drawer.AppListAdapter;
@@ -95,10 +97,10 @@ public class AppListFragment extends s {
      */
     private void loadApps(final LoadCallback callback) {
         // method 1 is POST
-        k stringRequest = new k(1, ServerConfig.BASE_URL + "/getAppdata.php",
-                new n.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, ServerConfig.BASE_URL + "/getAppdata.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             JSONArray array = jObj.getJSONArray("result");
@@ -133,9 +135,9 @@ public class AppListFragment extends s {
                             e.printStackTrace();
                         }
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(com.android.volley.s error) {
+            public void onErrorResponse(VolleyError error) {
                 // The view is checked because the response can arrive after the fragment has
                 // dropped its view.
                 if (n() != null) {
@@ -146,7 +148,7 @@ public class AppListFragment extends s {
             }
         }) {
             @Override
-            protected Map<String, String> m() throws com.android.volley.a {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // Form parameters sent with the POST: the shared type and this app's package name.
                 Map params = new HashMap();
                 params.put("type", currentType);

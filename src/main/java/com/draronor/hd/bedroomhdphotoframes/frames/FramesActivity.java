@@ -34,8 +34,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.g_2;
-import com.google.android.gms.ads.a_2;
+import com.b.a.g;
+import com.google.android.gms.ads.a;
 import com.draronor.adsconfig.AdManager;
 import com.draronor.adsconfig.EventLogger;
 import com.draronor.hd.bedroomhdphotoframes.vq3.drawer.ImageSaver;
@@ -178,7 +178,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         // Needs at least one asset under "frame". With none, get(0) throws and the screen cannot
         // open.
         String Url = frameAssets.get(0);
-        g_2.b(getApplicationContext()).a(Url).h().a(new com.b.a.h.b.g<Bitmap>() {
+        g.b(getApplicationContext()).a(Url).h().a(new com.b.a.h.b.g<Bitmap>() {
             @Override
             public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
@@ -208,7 +208,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                                     int position, long id) {
                 if (currentCategory.equals("Frames")) {
                     String Url = frameAssets.get(position);
-                    g_2.b(getApplicationContext()).a(Url).h()
+                    g.b(getApplicationContext()).a(Url).h()
                             .a(new com.b.a.h.b.g<Bitmap>() {
                                 @Override
                                 public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
@@ -283,7 +283,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 if (patternStyle != null && !patternStyle.equals("")) {
                     // The pattern loads asynchronously. The shader is set after the sticker has
                     // already been added, so the pattern appears once loading ends.
-                    g_2.b(getApplicationContext()).a(data.getExtras().get("patternstyle")).h()
+                    g.b(getApplicationContext()).a(data.getExtras().get("patternstyle")).h()
                             .a(new com.b.a.h.b.g<Bitmap>() {
                                 @Override
                                 public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
@@ -545,7 +545,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 progressDialog.show();
                 if (AdManager.isAdsEnabled()) {
                     final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
-                    interstitial.a(new a_2() {
+                    interstitial.a(new a() {
                         @Override
                         public void c() {
                             super.c();
@@ -590,7 +590,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                     progressDialog.show();
                     if (AdManager.isAdsEnabled()) {
                         final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
-                        interstitial.a(new a_2() {
+                        interstitial.a(new a() {
                             @Override
                             public void c() {
                                 super.c();
@@ -630,7 +630,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 // Unlike text and wallpaper, saving does not check isAdsEnabled. Saving happens
                 // only from the ad listener's callbacks.
                 final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
-                interstitial.a(new a_2() {
+                interstitial.a(new a() {
                     @Override
                     public void c() {
                         super.c();
@@ -898,7 +898,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             // A new view is built for every call and convertView is not reused. Each thumbnail is
             // loaded by URL from the asset list.
             ImageView i = new ImageView(context);
-            g_2.b(getApplicationContext()).a(items.get(position)).a(i);
+            g.b(getApplicationContext()).a(items.get(position)).a(i);
             i.setScaleType(ImageView.ScaleType.FIT_XY);
             // Thumbnails are sized from screen height. For example, 1920 px gives 640 x 480.
             i.setLayoutParams(new Gallery.LayoutParams(screenHeight / 3, screenHeight / 4));

@@ -103,7 +103,7 @@ public class ImageTouchListener implements View.OnTouchListener {
         }
     }
 
-    private class MoveListener extends com.a.a.a.b.b {
+    private class MoveListener extends com.a.a.a.b.b_2 {
 
         @Override
         public boolean a(com.a.a.a.b moveGestureDetector) {

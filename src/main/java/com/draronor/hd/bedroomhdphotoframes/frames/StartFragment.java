@@ -69,7 +69,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
     public View a(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_start, container, false);
-        EventLogger.getInstance(i()).log("StartFragment onCreateView ");
+        EventLogger.getInstance(i()).logEvent("StartFragment onCreateView ");
         LinearLayout btnClickImage = rootView.findViewById(R.id.btnClickImage);
         LinearLayout btnFromGallery = rootView.findViewById(R.id.btnFromGallery);
         LinearLayout btnMyWork = rootView.findViewById(R.id.btnMyWork);
@@ -134,7 +134,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
             @Override
             public void a(int position) {
                 // A manual swipe moves the slide position so the next automatic step follows it.
-                currentPage = position;
+                currentPage = position + 1;
             }
 
             @Override
@@ -187,7 +187,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
         switch (id) {
             case R.id.btnCamera:
             case R.id.btnClickImage:
-                EventLogger.getInstance(i()).log("StartFragment btnCamera ");
+                EventLogger.getInstance(i()).logEvent("StartFragment btnCamera ");
                 // Below Jelly Bean no permission is requested and the camera never opens.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     PermissionHelper.requestCameraPermission(i(), n(), i().getString(R.string.permission_camera_rationale),
@@ -209,7 +209,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                 break;
             case R.id.btnGallery:
             case R.id.btnFromGallery:
-                EventLogger.getInstance(i()).log("StartFragment btnGallery ");
+                EventLogger.getInstance(i()).logEvent("StartFragment btnGallery ");
                 PermissionHelper.requestStoragePermission(i(), n(), a(R.string.permission_readexternalstorage_rationale),
                         new PermissionCallback() {
                             @Override
@@ -224,7 +224,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                 break;
             case R.id.btnWork:
             case R.id.btnMyWork:
-                EventLogger.getInstance(i()).log("StartFragment btnMyWork ");
+                EventLogger.getInstance(i()).logEvent("StartFragment btnMyWork ");
                 PermissionHelper.requestStoragePermission(i(), n(), a(R.string.permission_readexternalstorage_rationale),
                         new PermissionCallback() {
                             @Override
@@ -240,7 +240,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                                 final Intent intent = new Intent(i(), ViewAlbumActivity.class);
                                 boolean canshow = AdManager.canShowInterstitial();
                                 if (canshow) {
-                                    final com.google.android.gms.ads.h interstitial = AdManager.getInstance((Context) i()).getInterstitial();
+                                    final com.google.android.gms.ads.h interstitial = AdManager.getInstance((Context) i()).getInterstitialAd();
                                     // The album opens after the ad closes or on load failure, and
                                     // the ad shows as soon as it loads.
                                     interstitial.a(new com.google.android.gms.ads.a() {
@@ -275,7 +275,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                 break;
             case R.id.btnMoreApps:
             case R.id.btnMore:
-                EventLogger.getInstance(i()).log("StartFragment btnMoreApps ");
+                EventLogger.getInstance(i()).logEvent("StartFragment btnMoreApps ");
                 Intent rintent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(i().getString(R.string.moreapps_url)));
                 i().startActivity(rintent);

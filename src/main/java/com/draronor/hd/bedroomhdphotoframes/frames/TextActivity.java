@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.b.a.g;
 import com.draronor.adsconfig.AdManager;
 
 public class TextActivity extends android.support.v7.app.e implements StringPairCallback {
@@ -160,7 +160,7 @@ public class TextActivity extends android.support.v7.app.e implements StringPair
             textPreview.setTypeface(Typeface.createFromAsset(getAssets(), fontstyle));
         }
         if (!patternstyle.equals("")) {
-            g_2.b(getApplicationContext()).a(patternstyle).h().a(new com.b.a.h.b.g<Bitmap>() {
+            g.b(getApplicationContext()).a(patternstyle).h().a(new com.b.a.h.b.g<Bitmap>() {
                 @Override
                 public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> transition) {
                     textPreview.getPaint().setShader(
@@ -176,7 +176,7 @@ public class TextActivity extends android.support.v7.app.e implements StringPair
         }
 
         protected String copyFont(String... strings) {
-            AssetUtils.collectAssetUrls(getApplicationContext(), strings[0]);
+            AssetUtils.collectAssetPaths(getApplicationContext(), strings[0]);
             return null;
         }
 
@@ -213,7 +213,7 @@ public class TextActivity extends android.support.v7.app.e implements StringPair
         }
 
         protected String copyPattern(String... strings) {
-            AssetUtils.collectAssetPaths(getApplicationContext(), strings[0]);
+            AssetUtils.collectAssetUrls(getApplicationContext(), strings[0]);
             return null;
         }
 

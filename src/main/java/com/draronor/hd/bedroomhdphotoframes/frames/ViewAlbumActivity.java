@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.a;
 import com.draronor.adsconfig.AdManager;
 import com.draronor.adsconfig.EventLogger;
 import com.draronor.hd.bedroomhdphotoframes.vq3.drawer.ImageSaver;
@@ -170,7 +170,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                     public void onClick(DialogInterface dialog, int which) {
                         AdManager adManager = AdManager.getInstance(getApplicationContext());
                         final com.google.android.gms.ads.h interstitialAd = adManager.getInterstitialAd();
-                        interstitialAd.a(new a_2() {
+                        interstitialAd.a(new a() {
                             @Override
                             public void c() {
                                 super.c();

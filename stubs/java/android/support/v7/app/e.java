@@ -1,0 +1,18 @@
+// Stand-in for the support library's AppCompatActivity: an activity whose Toolbar is its action bar.
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+
+public class e extends Activity {
+    private a supportActionBar;
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+        supportActionBar = new a(getActionBar());
+    }
+
+    public a getSupportActionBar() {
+        return supportActionBar;
+    }
+}
