@@ -66,7 +66,7 @@ public class CirclePageIndicator extends View implements ViewPager.f {
         int count = pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().a();
         float spacing = radius * 3;
         float left = getWidth() / 2f - spacing * (count - 1) / 2f;
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.DKGRAY);
         paint.setStrokeWidth(radius / 3);
         for (int i = 0; i < count; i++) {
             paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
