@@ -3,7 +3,6 @@
 package com.c.a.a;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
