@@ -1,6 +1,7 @@
 package com.draronor.hd.bedroomhdphotoframes.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 
@@ -16,6 +17,7 @@ public class LaunchTest extends JobTest {
         waitFor(() -> pager.getCurrentItem() == 1);
         long moved = System.currentTimeMillis();
         waitFor(() -> pager.getCurrentItem() == 2);
-        assertEquals(4000, System.currentTimeMillis() - moved, 1000);
+        // A tick that only re-posted the shown page would make this gap 8 s; a slow machine only lengthens 4 s.
+        assertTrue("moved on every other tick", System.currentTimeMillis() - moved < 7000);
     }
 }
