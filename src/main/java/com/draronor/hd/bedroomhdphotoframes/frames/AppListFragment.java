@@ -35,17 +35,15 @@ import org.json.JSONObject;
 public class AppListFragment extends s {
 
     /**
-     * Static, so every instance shares one type; the request body reads it when it is built, not
-     * when the fragment is created.
+     * This instance's type; the request body reads it when it is built, not when the fragment is
+     * created.
      */
-    private static String currentType;
-    private static List<AppItem> apps;
+    private String currentType;
+    private List<AppItem> apps;
     private RecyclerView recyclerView;
     private int columnCount = 2;
 
     public AppListFragment() {
-        // The list is static but replaced on every construction, so a new instance drops the
-        // entries of any earlier one.
         apps = new ArrayList<>();
     }
 
@@ -75,6 +73,11 @@ public class AppListFragment extends s {
         loadApps(new LoadCallback() {
             @Override
             public void onLoaded() {
+                // As in the error listener: the answer can arrive after the fragment has dropped
+                // its view.
+                if (n() == null) {
+                    return;
+                }
                 TextView textView = root.findViewById(R.id.txtconnection);
                 // An empty result shows the no-related message instead of attaching an adapter.
                 if (apps.size() == 0) {
@@ -82,9 +85,6 @@ public class AppListFragment extends s {
                     textView.setText(a(R.string.noreletedmsg));
                 } else {
                     recyclerView.setAdapter(new AppListAdapter(apps, i().getApplicationContext()));
-                    // The type is cleared only after a non-empty load, so a later request from any
-                    // instance sends an empty type until arguments set it again.
-                    currentType = "";
                 }
             }
         });
@@ -92,8 +92,8 @@ public class AppListFragment extends s {
     }
 
     /**
-     * Posts to the server and appends parsed entries to the shared list; the callback runs only
-     * when the whole response parses.
+     * Posts to the server and fills the list with the parsed entries anew; a response that does
+     * not parse leaves the list empty.
      */
     private void loadApps(final LoadCallback callback) {
         // method 1 is POST
@@ -104,6 +104,7 @@ public class AppListFragment extends s {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             JSONArray array = jObj.getJSONArray("result");
+                            apps.clear();
                             // Counts app entries since the last ad item; with six apps the list
                             // becomes app, app, app, ad, app, app, app.
                             int m = 0;
@@ -128,11 +129,12 @@ public class AppListFragment extends s {
                                 apps.add(item);
                                 m++;
                             }
-                            // A JSON error skips the callback, so neither the list nor the message
-                            // appears, and entries added before the failing one stay in the list.
                             callback.onLoaded();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // Entries added before the failing one are dropped, and the message shows.
+                            apps.clear();
+                            callback.onLoaded();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -149,7 +151,7 @@ public class AppListFragment extends s {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                // Form parameters sent with the POST: the shared type and this app's package name.
+                // Form parameters sent with the POST: this instance's type and this app's package name.
                 Map params = new HashMap();
                 params.put("type", currentType);
                 params.put("apppackage", AppListFragment.this.i().getPackageName());

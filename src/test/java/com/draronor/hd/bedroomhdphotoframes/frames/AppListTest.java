@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 
 public class AppListTest extends JobTest {
     private HttpServer server;
-    private String form;
+    private volatile String form;
 
     /** Answers the app list request with that many apps, keeping the form it was sent. */
     private void serve(int apps) throws Exception {
@@ -53,19 +55,28 @@ public class AppListTest extends JobTest {
         }
     }
 
-    /** The app list fragment with these arguments, alone in an activity, once it has loaded. */
-    private View showList(int columns) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private static AppListFragment list(String type, int columns) {
         AppListFragment fragment = new AppListFragment();
         Bundle args = new Bundle();
-        args.putString("type", "more");
+        args.putString("type", type);
         args.putInt("column-count", columns);
         fragment.setArguments(args);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Runs the transaction that shows the fragment and waits until its list has loaded. */
+    private static View load(FragmentTransaction transaction, AppListFragment fragment) {
+        transaction.commitNow();
         View root = fragment.getView();
-        waitFor(() -> ((ViewGroup) ((ViewGroup) root.findViewById(R.id.list)).getChildAt(0)).getChildCount() > 0
-                || root.findViewById(R.id.txtconnection).getVisibility() == View.VISIBLE);
+        waitFor(() -> rows(root).getChildCount() > 0 || root.findViewById(R.id.txtconnection).getVisibility() == View.VISIBLE);
         return root;
+    }
+
+    /** The app list fragment with these arguments, alone in an activity, once it has loaded. */
+    private View showList(int columns) {
+        AppListFragment fragment = list("more", columns);
+        return load(Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager()
+                .beginTransaction().add(android.R.id.content, fragment), fragment);
     }
 
     private static ViewGroup rows(View root) {
@@ -89,6 +100,32 @@ public class AppListTest extends JobTest {
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://example.com/1", open.getDataString());
+    }
+
+    @Test
+    public void eachListKeepsItsOwnTypeAndAppsWhenAnotherIsMadeOrItsViewIsRebuilt() throws Exception {
+        serve(2);
+        FragmentManager manager = Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager();
+        AppListFragment more = list("more", 1);
+        AppListFragment other = list("other", 1);
+        load(manager.beginTransaction().add(android.R.id.content, more), more);
+        assertEquals(2, rows(load(manager.beginTransaction().add(android.R.id.content, other), other)).getChildCount());
+        assertTrue(form.contains("type=other"));
+        manager.beginTransaction().detach(more).commitNow();
+        assertEquals(2, rows(load(manager.beginTransaction().attach(more), more)).getChildCount());
+        assertTrue(form.contains("type=more"));
+    }
+
+    @Test
+    public void anAnswerAfterTheListIsGoneIsDropped() throws Exception {
+        serve(2);
+        FragmentManager manager = Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager();
+        AppListFragment fragment = list("more", 2);
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        manager.beginTransaction().remove(fragment).commitNow();
+        waitFor(() -> form != null);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
