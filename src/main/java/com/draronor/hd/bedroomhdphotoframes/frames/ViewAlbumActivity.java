@@ -46,7 +46,6 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
     private static int currentIndex;
     private RecyclerView albumList;
     private ViewPager viewPager;
-    private SquareImageView previewImage;
     private ViewSwitcher viewSwitcher;
     private ImagePagerAdapter pagerAdapter;
     private AlbumAdapter albumAdapter;
@@ -61,12 +60,14 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
         if (cur != null && cur.moveToFirst()) {
             int id = cur.getInt(cur.getColumnIndex("_id"));
             Uri baseUri = Uri.parse("content://media/external/images/media");
-            cur.close();
             uri = Uri.withAppendedPath(baseUri, "" + id);
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", path);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cur != null) {
+            cur.close();
         }
         return uri;
     }
@@ -133,6 +134,8 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                     wallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePaths.get(viewPager.getCurrentItem()), op));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", 0).show();
+                    return;
                 }
                 wallpaperManager.suggestDesiredDimensions(deviceWidth, deviceHeight);
                 Toast.makeText(getApplicationContext(), "Wallpaper set successfully", 0).show();
@@ -153,7 +156,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                 link.append(getPackageName());
                 link.append(" \nThis photo Frame has been shared with you..\n");
                 sharingIntent.putExtra("android.intent.extra.TEXT", intro + link.toString());
-                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.parse(imagePaths.get(viewPager.getCurrentItem())));
+                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePaths.get(viewPager.getCurrentItem()))));
                 startActivity(Intent.createChooser(sharingIntent, "Share Via"));
                 return;
             case R.id.done_delete:
@@ -191,6 +194,11 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                                 }
                             }
                         });
+                        // An ad loaded before the listener was set tells it nothing: shown now, its
+                        // close deletes.
+                        if (interstitialAd.a()) {
+                            interstitialAd.b();
+                        }
                     }
                 }).b("No", new DialogInterface.OnClickListener() {
                     @Override
@@ -238,8 +246,8 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
 
         protected void handleDeleteResult(Boolean fileDeleted) {
             super.onPostExecute(fileDeleted);
+            progressDialog.dismiss();
             if (fileDeleted) {
-                progressDialog.dismiss();
                 refreshMediaStore((String) imagePaths.get(currentIndex), true);
                 imagePaths.remove(currentIndex);
                 albumAdapter.c(currentIndex);
@@ -371,7 +379,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
         }
 
         public void bindHolder(final AlbumViewHolder holder, int position) {
-            previewImage.setImageURI(Uri.parse((String) imagePaths.get(holder.e())));
+            holder.previewImage.setImageURI(Uri.parse((String) imagePaths.get(holder.e())));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -390,6 +398,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
 
         class AlbumViewHolder extends RecyclerView.w {
             View itemView;
+            SquareImageView previewImage;
 
             AlbumViewHolder(View itemView) {
                 super(itemView);

@@ -2,6 +2,8 @@ package com.draronor.hd.bedroomhdphotoframes.frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
 import com.draronor.hd.bedroomhdphotoframes.vq3.drawer.ImageSaver;
@@ -62,6 +66,13 @@ public class AlbumTest extends JobTest {
         ViewAlbumActivity album = open();
         assertEquals(2, grid(album).getChildCount());
         assertFalse(noImageNote(album));
+        // A grid binds holders that it made before the last one: each shows the image in its own cell.
+        ViewAlbumActivity.AlbumAdapter adapter = album.new AlbumAdapter();
+        RecyclerView.w first = adapter.b(grid(album), 0);
+        RecyclerView.w last = adapter.b(grid(album), 0);
+        adapter.a(first, 0);
+        assertNotNull(((ImageView) first.itemView.findViewById(R.id.picture)).getDrawable());
+        assertNull(((ImageView) last.itemView.findViewById(R.id.picture)).getDrawable());
     }
 
     @Test
@@ -96,7 +107,9 @@ public class AlbumTest extends JobTest {
         click(open(), R.id.done_share);
         Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(new File(folder(), "saved0.jpg").getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", stream.getScheme());
+        assertEquals(new File(folder(), "saved0.jpg").getPath(), stream.getPath());
     }
 
     @Test
