@@ -49,7 +49,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
             R.drawable.screen3,
             R.drawable.screen4
     };
-    private static Timer slideTimer;
+    private Timer slideTimer;
     private static int currentPage = 0;
     private static int pageCount = 0;
     private static ArrayList<Integer> images = new ArrayList<>();
@@ -61,8 +61,26 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        // A new timer on each create; the task scheduled in the view method runs on it.
-        slideTimer = new Timer();
+        // The chooser's type and pending path outlive a process killed while the camera or gallery
+        // is open.
+        if (savedInstanceState != null) {
+            chooserType = savedInstanceState.getInt("chooserType");
+            pendingPath = savedInstanceState.getString("pendingPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("chooserType", chooserType);
+        outState.putString("pendingPath", pendingPath);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slides stop with the view; a new view starts a new timer.
+        slideTimer.cancel();
     }
 
     @Override
@@ -118,8 +136,9 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
             }
         };
 
-        // Advances a page every 4 seconds after a 4 second delay; the task posts to the
-        // main-thread handler because the timer thread must not touch views.
+        // Advances a page every 4 seconds after a 4 second delay, on a timer of this view; the task
+        // posts to the main-thread handler because the timer thread must not touch views.
+        slideTimer = new Timer();
         slideTimer.schedule(new TimerTask() {
 
             @Override
@@ -266,6 +285,11 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                                             }
                                         }
                                     });
+                                    // An ad loaded before the listener was set tells it nothing:
+                                    // shown now, its close opens the album.
+                                    if (interstitial.a()) {
+                                        interstitial.b();
+                                    }
                                 } else {
                                     dialog.dismiss();
                                     i().startActivity(intent);
@@ -301,6 +325,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
     }
 
     private void launchCamera() {
+        chooserType = 294;
         chooser = new com.c.a.a.h(i(), 294, false);
         chooser.a(this);
         try {
@@ -312,8 +337,6 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
     }
 
     private void launchGalleryPicker() {
-        // Only the gallery path records its type; the camera path leaves it, so a rebuilt chooser
-        // gets the last gallery type or 0.
         chooserType = 291;
         chooser = new com.c.a.a.h(this, 291, false);
         Bundle bundle = new Bundle();

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartScreenTest extends JobTest {
 
@@ -59,17 +60,29 @@ public class StartScreenTest extends JobTest {
         cropAndExpectFrames(main, 40, 30);
     }
 
-    @Test
-    public void cameraCaptureIsCroppedAndOpensFrames() throws Exception {
+    /** Takes a photo, with the screen rebuilt (its chooser lost, as when the process is killed) meanwhile or not. */
+    private void captureAndExpectFrames(boolean rebuilt) throws Exception {
         grant(Manifest.permission.CAMERA);
         grant(STORAGE);
-        MainActivity main = start();
-        click(main, R.id.btnClickImage);
+        Robolectric.setupContentProvider(MediaStoreHost.class, "media");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.btnClickImage);
         Intent capture = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         writePng(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 24, 36);
+        MainActivity main = rebuilt ? controller.recreate().get() : controller.get();
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent());
         cropAndExpectFrames(main, 24, 36);
+    }
+
+    @Test
+    public void cameraCaptureIsCroppedAndOpensFrames() throws Exception {
+        captureAndExpectFrames(false);
+    }
+
+    @Test
+    public void cameraCaptureAfterTheScreenIsRebuiltIsCroppedAndOpensFrames() throws Exception {
+        captureAndExpectFrames(true);
     }
 
     @Test
