@@ -300,6 +300,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 }
                 textSticker.refresh();
                 stickerView.addSticker(textSticker);
+                savedImagePath = null;
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -569,6 +570,11 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                             }
                         }
                     });
+                    // An ad loaded before the listener was set tells it nothing: shown now, its
+                    // close goes on.
+                    if (interstitial.a()) {
+                        interstitial.b();
+                    }
                 } else {
                     progressDialog.dismiss();
                     openTextEditor();
@@ -613,6 +619,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                                 }
                             }
                         });
+                        if (interstitial.a()) {
+                            interstitial.b();
+                        }
                     } else {
                         progressDialog.dismiss();
                         setWallpaper();
@@ -654,6 +663,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                         progressDialog.dismiss();
                     }
                 });
+                if (interstitial.a()) {
+                    interstitial.b();
+                }
                 break;
             case R.id.share:
             case R.id.llshare:
@@ -725,9 +737,12 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             // needs a content URI from the media store. Older versions set the decoded bitmap
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // Writes the file first, because savedImagePath is parsed on the next line. A file
-                // that was already saved is reused.
+                // Writes the file first, because savedImagePath is parsed next. A file that was
+                // already saved is reused; one that can't be written is an error.
                 saveToStorage();
+                if (savedImagePath == null) {
+                    throw new IOException("The picture could not be saved");
+                }
                 Uri uri = Uri.parse(savedImagePath);
                 File file = new File(uri.getPath());
                 uri = ViewAlbumActivity.getMediaUri(getApplicationContext(), file);
@@ -794,13 +809,17 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         share.putExtra(Intent.EXTRA_SUBJECT, appName);
         share.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this awesome app '" + appName + "' at\n" + " https://play.google.com/store/apps/details?id=" + getPackageName() + " \nThis photo Frame has been shared with you...\n");
 
-        // Shares the existing file when there is one. Otherwise it saves first, so EXTRA_STREAM
-        // always gets a path.
+        // Shares the existing file when there is one. Otherwise it saves first; when no file can
+        // be written, nothing is shared.
         if (savedImagePath == null) {
             if (gallery.getVisibility() == View.VISIBLE) {
                 gallery.setVisibility(View.INVISIBLE);
             }
             saveToStorage();
+            if (savedImagePath == null) {
+                Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         share.putExtra(Intent.EXTRA_STREAM,
                 Uri.fromFile(new File(savedImagePath)));

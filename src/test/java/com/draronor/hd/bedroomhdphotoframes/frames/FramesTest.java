@@ -2,6 +2,7 @@ package com.draronor.hd.bedroomhdphotoframes.frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,6 +85,8 @@ public class FramesTest extends JobTest {
     @Test
     public void aTextResultAddsAStickerAndAnEmptyOneNone() throws Exception {
         FramesActivity frames = openFrames(halves(40, 30));
+        click(frames, R.id.llsave);
+        waitFor(() -> album().length == 1);
         click(frames, R.id.lltext);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent editor = nextStarted();
@@ -93,6 +97,8 @@ public class FramesTest extends JobTest {
         shadowOf(frames).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("text", "Hi")
                 .putExtra("fontstyle", "fonts/DejaVuSerif.ttf").putExtra("textcolor", Color.GREEN));
         assertTrue(greenPixels(stickers) > 0);
+        click(frames, R.id.save);
+        waitFor(() -> album().length == 2);
     }
 
     @Test
@@ -139,6 +145,21 @@ public class FramesTest extends JobTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(album()[0].getPath(), stream.getPath());
+    }
+
+    @Test
+    public void withoutAnAlbumFolderShareAndWallpaperSayTheyFailed() throws Exception {
+        File taken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_folder));
+        taken.getParentFile().mkdirs();
+        assertTrue(taken.createNewFile());
+        FramesActivity frames = openFrames(halves(40, 30));
+        click(frames, R.id.llshare);
+        assertEquals("Sorry! An error occurred.", ShadowToast.getTextOfLatestToast());
+        grant(Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS);
+        click(frames, R.id.setwallpaper);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Sorry! An error occurred.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 
     @Test
