@@ -55,6 +55,11 @@ public class AppListTest extends JobTest {
         }
     }
 
+    /** The fragment manager of a new, empty activity. */
+    private static FragmentManager manager() {
+        return Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager();
+    }
+
     private static AppListFragment list(String type, int columns) {
         AppListFragment fragment = new AppListFragment();
         Bundle args = new Bundle();
@@ -75,8 +80,7 @@ public class AppListTest extends JobTest {
     /** The app list fragment with these arguments, alone in an activity, once it has loaded. */
     private View showList(int columns) {
         AppListFragment fragment = list("more", columns);
-        return load(Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager()
-                .beginTransaction().add(android.R.id.content, fragment), fragment);
+        return load(manager().beginTransaction().add(android.R.id.content, fragment), fragment);
     }
 
     private static ViewGroup rows(View root) {
@@ -105,7 +109,7 @@ public class AppListTest extends JobTest {
     @Test
     public void eachListKeepsItsOwnTypeAndAppsWhenAnotherIsMadeOrItsViewIsRebuilt() throws Exception {
         serve(2);
-        FragmentManager manager = Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager();
+        FragmentManager manager = manager();
         AppListFragment more = list("more", 1);
         AppListFragment other = list("other", 1);
         load(manager.beginTransaction().add(android.R.id.content, more), more);
@@ -119,7 +123,7 @@ public class AppListTest extends JobTest {
     @Test
     public void anAnswerAfterTheListIsGoneIsDropped() throws Exception {
         serve(2);
-        FragmentManager manager = Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager();
+        FragmentManager manager = manager();
         AppListFragment fragment = list("more", 2);
         manager.beginTransaction().add(android.R.id.content, fragment).commitNow();
         manager.beginTransaction().remove(fragment).commitNow();
