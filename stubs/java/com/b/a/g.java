@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
@@ -23,8 +23,8 @@ public class g {
         this.context = context.getApplicationContext();
     }
 
-    public static g a(s fragment) {
-        return new g(fragment.i());
+    public static g a(Fragment fragment) {
+        return new g(fragment.getActivity());
     }
 
     public static g b(Context context) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,7 @@ import java.io.OutputStream;
 public class h {
     private static final int PICK = 291;
     private final Activity activity;
-    private final s fragment;
+    private final Fragment fragment;
     private final int type;
     private final File folder;
     private final Bundle extras = new Bundle();
@@ -28,11 +28,11 @@ public class h {
         this(activity, null, type);
     }
 
-    public h(s fragment, int type, boolean unused) {
-        this(fragment.i(), fragment, type);
+    public h(Fragment fragment, int type, boolean unused) {
+        this(fragment.getActivity(), fragment, type);
     }
 
-    private h(Activity activity, s fragment, int type) {
+    private h(Activity activity, Fragment fragment, int type) {
         this.activity = activity;
         this.fragment = fragment;
         this.type = type;

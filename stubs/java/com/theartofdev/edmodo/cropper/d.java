@@ -5,7 +5,7 @@ package com.theartofdev.edmodo.cropper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 
 public final class d {
     static final int REQUEST_CODE = 203;
@@ -34,7 +34,7 @@ public final class d {
         }
 
         /** Starts the crop screen for result 203 from the fragment. */
-        public void a(Context context, s fragment) {
+        public void a(Context context, Fragment fragment) {
             intent.setClass(context, CropImageActivity.class);
             fragment.startActivityForResult(intent, REQUEST_CODE);
         }

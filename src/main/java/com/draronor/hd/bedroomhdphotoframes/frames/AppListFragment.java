@@ -1,7 +1,7 @@
 package com.draronor.hd.bedroomhdphotoframes.frames;
 
 import android.os.Bundle;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Fragment that posts a request for an app list of one type and shows the result in a one-column
  * list or a grid.
  */
-public class AppListFragment extends s {
+public class AppListFragment extends Fragment {
 
     /**
      * This instance's type; the request body reads it when it is built, not when the fragment is
@@ -48,43 +48,43 @@ public class AppListFragment extends s {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null) {
-            columnCount = g().getInt("column-count");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
         }
         // Unlike the column count, this read has no null check and throws when no arguments were
         // set.
-        currentType = g().getString("type");
+        currentType = getArguments().getString("type");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.item_layout, container, false);
         recyclerView = root.findViewById(R.id.list);
         // A column count of 1 or less gives a plain vertical list; anything larger gives a grid
         // with that many columns.
         if (columnCount <= 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(i(), columnCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
         }
         loadApps(new LoadCallback() {
             @Override
             public void onLoaded() {
                 // As in the error listener: the answer can arrive after the fragment has dropped
                 // its view.
-                if (n() == null) {
+                if (getView() == null) {
                     return;
                 }
                 TextView textView = root.findViewById(R.id.txtconnection);
                 // An empty result shows the no-related message instead of attaching an adapter.
                 if (apps.size() == 0) {
                     textView.setVisibility(View.VISIBLE);
-                    textView.setText(a(R.string.noreletedmsg));
+                    textView.setText(getString(R.string.noreletedmsg));
                 } else {
-                    recyclerView.setAdapter(new AppListAdapter(apps, i().getApplicationContext()));
+                    recyclerView.setAdapter(new AppListAdapter(apps, getActivity().getApplicationContext()));
                 }
             }
         });
@@ -142,9 +142,9 @@ public class AppListFragment extends s {
             public void onErrorResponse(VolleyError error) {
                 // The view is checked because the response can arrive after the fragment has
                 // dropped its view.
-                if (n() != null) {
-                    TextView txtconnection = n().findViewById(R.id.txtconnection);
-                    txtconnection.setText(AppListFragment.this.a(R.string.noconnectionmsg));
+                if (getView() != null) {
+                    TextView txtconnection = getView().findViewById(R.id.txtconnection);
+                    txtconnection.setText(getString(R.string.noconnectionmsg));
                     txtconnection.setVisibility(View.VISIBLE);
                 }
             }
@@ -154,7 +154,7 @@ public class AppListFragment extends s {
                 // Form parameters sent with the POST: this instance's type and this app's package name.
                 Map params = new HashMap();
                 params.put("type", currentType);
-                params.put("apppackage", AppListFragment.this.i().getPackageName());
+                params.put("apppackage", getActivity().getPackageName());
                 return params;
             }
         };

@@ -22,6 +22,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Keep;
+import android.support.v4.app.ActivityCompat;
 import android.support.design.widget.Snackbar;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -592,7 +593,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             case R.id.llsetwallpaper:
                 // Both wallpaper permissions must be granted before anything is set. Otherwise the
                 // user is asked, and the wallpaper is not set on that tap.
-                if ((android.support.v4.b.a.a((Context) FramesActivity.this, Manifest.permission.SET_WALLPAPER) == PackageManager.PERMISSION_GRANTED) && (android.support.v4.b.a.a((Context) FramesActivity.this, Manifest.permission.SET_WALLPAPER_HINTS) == PackageManager.PERMISSION_GRANTED)) {
+                if ((ActivityCompat.checkSelfPermission(FramesActivity.this, Manifest.permission.SET_WALLPAPER) == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(FramesActivity.this, Manifest.permission.SET_WALLPAPER_HINTS) == PackageManager.PERMISSION_GRANTED)) {
                     progressDialog.show();
                     if (AdManager.isAdsEnabled()) {
                         final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
@@ -932,14 +933,14 @@ public class FramesActivity extends Activity implements View.OnClickListener {
      */
     private void requestWallpaperPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.b.a.a(this, Manifest.permission.SET_WALLPAPER) || android.support.v4.b.a.a(this, Manifest.permission.SET_WALLPAPER_HINTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER_HINTS)) {
                 // -2 is the indefinite Snackbar length, so the rationale stays until the user taps
                 // OK, which then asks again.
                 Snackbar.a(snackbarAnchor, R.string.permission_setwallpaper_rationale, -2).a(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            android.support.v4.b.a.a(FramesActivity.this, new
+                            ActivityCompat.requestPermissions(FramesActivity.this, new
                                             String[]{Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS},
                                     3);
                         }
@@ -947,7 +948,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 }).b();
 
             } else {
-                android.support.v4.b.a.a(this, new String[]{Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS}, 3);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS}, 3);
             }
         }
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import java.util.TimerTask;
  * Start screen: an auto-sliding intro pager, buttons for camera, gallery, saved work and more
  * apps, and the pick, crop and load chain leading to the frames screen.
  */
-public class StartFragment extends s implements View.OnClickListener, com.c.a.a.g {
+public class StartFragment extends Fragment implements View.OnClickListener, com.c.a.a.g {
 
     public static ProgressDialog progressDialog;
     /**
@@ -59,8 +59,8 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
     private com.c.a.a.h chooser;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The chooser's type and pending path outlive a process killed while the camera or gallery
         // is open.
         if (savedInstanceState != null) {
@@ -84,10 +84,10 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_start, container, false);
-        EventLogger.getInstance(i()).logEvent("StartFragment onCreateView ");
+        EventLogger.getInstance(getActivity()).logEvent("StartFragment onCreateView ");
         LinearLayout btnClickImage = rootView.findViewById(R.id.btnClickImage);
         LinearLayout btnFromGallery = rootView.findViewById(R.id.btnFromGallery);
         LinearLayout btnMyWork = rootView.findViewById(R.id.btnMyWork);
@@ -109,11 +109,11 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
             Collections.addAll(images, imageResIds);
         }
         viewPager = rootView.findViewById(R.id.pager);
-        viewPager.setAdapter(new ImagePagerAdapter(h(), images));
+        viewPager.setAdapter(new ImagePagerAdapter(getContext(), images));
 
         final CirclePageIndicator indicator = rootView.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
-        final float density = j().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
         //Set circle indicator radius
         indicator.setRadius(7 * density);
         // Turns each page about the vertical axis by 60 degrees per page of distance from centre.
@@ -165,14 +165,14 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
             }
         });
         RelativeLayout lLayout = rootView.findViewById(R.id.relads);
-        AdManager.getInstance(h()).loadBanner(lLayout);
+        AdManager.getInstance(getContext()).loadBanner(lLayout);
         return rootView;
     }
 
     @Override
-    public void a(final int requestCode, int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         Log.i("Acme Apps", "Chooser Type: " + chooserType);
-        Context context = i();
+        Context context = getActivity();
         // 291 = gallery pick, 294 = camera capture, 203 = crop result
         if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
             // The chooser may be gone when this result arrives, so it is rebuilt from the saved
@@ -183,7 +183,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
             chooser.a(requestCode, data);
         } else if (requestCode == 203) {
             com.theartofdev.edmodo.cropper.d.b result = com.theartofdev.edmodo.cropper.d.a(data);
-            Context m = i();
+            Context m = getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 loadBitmap(result.a().getPath(), new DoneCallback() {
                     @Override
@@ -193,7 +193,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                         }
                         // The frames screen opens only once the bitmap is loaded, so it can rely
                         // on the cropped image being set.
-                        a(new Intent(i(), FramesActivity.class));
+                        startActivity(new Intent(getActivity(), FramesActivity.class));
                     }
                 });
             }
@@ -206,16 +206,16 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
         switch (id) {
             case R.id.btnCamera:
             case R.id.btnClickImage:
-                EventLogger.getInstance(i()).logEvent("StartFragment btnCamera ");
+                EventLogger.getInstance(getActivity()).logEvent("StartFragment btnCamera ");
                 // Below Jelly Bean no permission is requested and the camera never opens.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    PermissionHelper.requestCameraPermission(i(), n(), i().getString(R.string.permission_camera_rationale),
+                    PermissionHelper.requestCameraPermission(getActivity(), getView(), getActivity().getString(R.string.permission_camera_rationale),
                             new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // Storage is requested only after camera permission is
                                     // granted; the camera opens only when both are.
-                                    PermissionHelper.requestStoragePermission(i(), n(), a(R.string.permission_readexternalstorage_rationale),
+                                    PermissionHelper.requestStoragePermission(getActivity(), getView(), getString(R.string.permission_readexternalstorage_rationale),
                                             new PermissionCallback() {
                                                 @Override
                                                 public void onGranted() {
@@ -228,13 +228,13 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                 break;
             case R.id.btnGallery:
             case R.id.btnFromGallery:
-                EventLogger.getInstance(i()).logEvent("StartFragment btnGallery ");
-                PermissionHelper.requestStoragePermission(i(), n(), a(R.string.permission_readexternalstorage_rationale),
+                EventLogger.getInstance(getActivity()).logEvent("StartFragment btnGallery ");
+                PermissionHelper.requestStoragePermission(getActivity(), getView(), getString(R.string.permission_readexternalstorage_rationale),
                         new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 launchGalleryPicker();
-                                Log.d("Acme Apps", "onClick: " + PermissionHelper.checkPermissions(i(), new String[]{
+                                Log.d("Acme Apps", "onClick: " + PermissionHelper.checkPermissions(getActivity(), new String[]{
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}));
 
                             }
@@ -243,23 +243,23 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                 break;
             case R.id.btnWork:
             case R.id.btnMyWork:
-                EventLogger.getInstance(i()).logEvent("StartFragment btnMyWork ");
-                PermissionHelper.requestStoragePermission(i(), n(), a(R.string.permission_readexternalstorage_rationale),
+                EventLogger.getInstance(getActivity()).logEvent("StartFragment btnMyWork ");
+                PermissionHelper.requestStoragePermission(getActivity(), getView(), getString(R.string.permission_readexternalstorage_rationale),
                         new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 final ProgressDialog dialog = new ProgressDialog(
-                                        i());
+                                        getActivity());
                                 dialog.setIndeterminate(true);
                                 dialog.setCancelable(false);
                                 dialog.setMessage("Processing...");
                                 // Not cancellable, so it stays until the ad closes or fails to
                                 // load, or the else branch dismisses it.
                                 dialog.show();
-                                final Intent intent = new Intent(i(), ViewAlbumActivity.class);
+                                final Intent intent = new Intent(getActivity(), ViewAlbumActivity.class);
                                 boolean canshow = AdManager.canShowInterstitial();
                                 if (canshow) {
-                                    final com.google.android.gms.ads.h interstitial = AdManager.getInstance((Context) i()).getInterstitialAd();
+                                    final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getActivity()).getInterstitialAd();
                                     // The album opens after the ad closes or on load failure, and
                                     // the ad shows as soon as it loads.
                                     interstitial.a(new com.google.android.gms.ads.a() {
@@ -267,14 +267,14 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                                         public void c() {
                                             super.c();
                                             dialog.dismiss();
-                                            i().startActivity(intent);
+                                            getActivity().startActivity(intent);
                                         }
 
                                         @Override
                                         public void a(int i) {
                                             super.a(i);
                                             dialog.dismiss();
-                                            i().startActivity(intent);
+                                            getActivity().startActivity(intent);
                                         }
 
                                         @Override
@@ -292,17 +292,17 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
                                     }
                                 } else {
                                     dialog.dismiss();
-                                    i().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 }
                             }
                         });
                 break;
             case R.id.btnMoreApps:
             case R.id.btnMore:
-                EventLogger.getInstance(i()).logEvent("StartFragment btnMoreApps ");
+                EventLogger.getInstance(getActivity()).logEvent("StartFragment btnMoreApps ");
                 Intent rintent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(i().getString(R.string.moreapps_url)));
-                i().startActivity(rintent);
+                        Uri.parse(getActivity().getString(R.string.moreapps_url)));
+                getActivity().startActivity(rintent);
                 break;
             default:
                 break;
@@ -326,7 +326,7 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
 
     private void launchCamera() {
         chooserType = 294;
-        chooser = new com.c.a.a.h(i(), 294, false);
+        chooser = new com.c.a.a.h(getActivity(), 294, false);
         chooser.a(this);
         try {
             // The pending path is kept so a rebuilt chooser can finish the request.
@@ -359,17 +359,17 @@ public class StartFragment extends s implements View.OnClickListener, com.c.a.a.
     public void a(com.c.a.a.c image) {
         // The chosen image is a file path, turned into a file URI for the crop screen.
         Uri imageuri = Uri.parse("file://" + image.a());
-        com.theartofdev.edmodo.cropper.d.a(imageuri).a(CropImageView.b.ON).a(i(), this);
+        com.theartofdev.edmodo.cropper.d.a(imageuri).a(CropImageView.b.ON).a(getActivity(), this);
     }
 
     @Override
     public void a_(String reason) {
         final String msg = reason;
         // Posted to the UI thread, since this can run off it and a toast needs the main thread.
-        i().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(i(), msg,
+                Toast.makeText(getActivity(), msg,
                         Toast.LENGTH_LONG).show();
             }
         });

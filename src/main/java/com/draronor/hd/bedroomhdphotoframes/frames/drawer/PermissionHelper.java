@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 import com.draronor.hd.bedroomhdphotoframes.frames.R;
@@ -32,7 +33,7 @@ public class PermissionHelper {
 
     public static boolean checkPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (android.support.v4.b.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -48,17 +49,17 @@ public class PermissionHelper {
         }
         boolean showRationale = false;
         for (String permission : permissions) {
-            showRationale |= android.support.v4.b.a.a(activity, permission);
+            showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
         if (showRationale) {
             Snackbar.a(view, rationale, -2).a(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    android.support.v4.b.a.a(activity, permissions, requestCode);
+                    ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 }
             }).b();
         } else {
-            android.support.v4.b.a.a(activity, permissions, requestCode);
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
     }
 }
