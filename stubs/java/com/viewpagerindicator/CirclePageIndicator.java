@@ -10,10 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class CirclePageIndicator extends View implements ViewPager.f {
+public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager pager;
-    private ViewPager.f listener;
+    private ViewPager.OnPageChangeListener listener;
     private float radius = 3;
     private int current;
 
@@ -33,37 +33,37 @@ public class CirclePageIndicator extends View implements ViewPager.f {
         invalidate();
     }
 
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         current = position;
         invalidate();
         if (listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (listener != null) {
-            listener.a(position, positionOffset, positionOffsetPixels);
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (listener != null) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int count = pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().a();
+        int count = pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         float spacing = radius * 3;
         float left = getWidth() / 2f - spacing * (count - 1) / 2f;
         paint.setColor(Color.DKGRAY);

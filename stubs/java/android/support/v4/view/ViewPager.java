@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
     private final SparseArray<Object> items = new SparseArray<>();
-    private aa adapter;
+    private PagerAdapter adapter;
     private int current;
-    private f listener;
-    private g transformer;
+    private OnPageChangeListener listener;
+    private PageTransformer transformer;
     private ValueAnimator animator;
     private float downX;
     private int downScroll;
@@ -24,14 +24,14 @@ public class ViewPager extends ViewGroup {
         super(context, attrs);
     }
 
-    public void setAdapter(aa adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         adapter.pager = this;
         current = 0;
         populate();
     }
 
-    public aa getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -40,17 +40,17 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        a(item, false);
+        setCurrentItem(item, false);
     }
 
     /** Shows the page, sliding to it when smooth. */
-    public void a(int item, boolean smooth) {
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+    public void setCurrentItem(int item, boolean smooth) {
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         populate();
         if (changed && listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
         if (animator != null) {
             animator.cancel();
@@ -66,37 +66,37 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Sets the transformer told of each page's place as the pager scrolls. */
-    public void a(boolean reverseDrawingOrder, g transformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     void dataChanged() {
         for (int i = items.size() - 1; i >= 0; i--) {
-            if (adapter.a(items.valueAt(i)) == -2) {
-                adapter.a(this, items.keyAt(i), items.valueAt(i));
+            if (adapter.getItemPosition(items.valueAt(i)) == PagerAdapter.POSITION_NONE) {
+                adapter.destroyItem(this, items.keyAt(i), items.valueAt(i));
                 items.removeAt(i);
             }
         }
-        a(current, false);
+        setCurrentItem(current, false);
     }
 
     /** Keeps the current page and its neighbours made, and drops the others. */
     private void populate() {
-        int count = adapter.a();
+        int count = adapter.getCount();
         for (int i = items.size() - 1; i >= 0; i--) {
             int position = items.keyAt(i);
             if (Math.abs(position - current) > 1 || position >= count) {
-                adapter.a(this, position, items.valueAt(i));
+                adapter.destroyItem(this, position, items.valueAt(i));
                 items.removeAt(i);
             }
         }
         for (int position = Math.max(0, current - 1); position <= Math.min(count - 1, current + 1); position++) {
             if (items.get(position) == null) {
-                items.put(position, adapter.a(this, position));
+                items.put(position, adapter.instantiateItem(this, position));
             }
         }
         requestLayout();
@@ -104,7 +104,7 @@ public class ViewPager extends ViewGroup {
 
     private int positionOf(View child) {
         for (int i = 0; i < items.size(); i++) {
-            if (adapter.a(child, items.valueAt(i))) {
+            if (adapter.isViewFromObject(child, items.valueAt(i))) {
                 return items.keyAt(i);
             }
         }
@@ -141,10 +141,10 @@ public class ViewPager extends ViewGroup {
             return;
         }
         if (listener != null) {
-            listener.a(l / width, (l % width) / (float) width, l % width);
+            listener.onPageScrolled(l / width, (l % width) / (float) width, l % width);
         }
         for (int i = 0; transformer != null && i < getChildCount(); i++) {
-            transformer.a(getChildAt(i), (getChildAt(i).getLeft() - l) / (float) width);
+            transformer.transformPage(getChildAt(i), (getChildAt(i).getLeft() - l) / (float) width);
         }
     }
 
@@ -156,36 +156,36 @@ public class ViewPager extends ViewGroup {
                 downX = event.getX();
                 downScroll = getScrollX();
                 if (listener != null) {
-                    listener.b(1);
+                    listener.onPageScrollStateChanged(1);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                int max = Math.max(0, adapter.a() - 1) * width;
+                int max = Math.max(0, adapter.getCount() - 1) * width;
                 scrollTo(Math.max(0, Math.min(max, downScroll + (int) (downX - event.getX()))), 0);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 float moved = (getScrollX() - current * width) / (float) width;
-                a(current + (moved > 0.3f ? 1 : moved < -0.3f ? -1 : 0), true);
+                setCurrentItem(current + (moved > 0.3f ? 1 : moved < -0.3f ? -1 : 0), true);
                 if (listener != null) {
-                    listener.b(0);
+                    listener.onPageScrollStateChanged(0);
                 }
                 break;
         }
         return adapter != null;
     }
 
-    /** Page change listener: a(int) page selected, a(int, float, int) scrolled, b(int) scroll state. */
-    public interface f {
-        void a(int position);
+    /** Told of the page selected, the pager's scrolling and its scroll state. */
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     /** Page transformer: told of each page's place, 0 in view, -1 one page to the left. */
-    public interface g {
-        void a(View page, float position);
+    public interface PageTransformer {
+        void transformPage(View page, float position);
     }
 }

@@ -2,7 +2,7 @@ package com.draronor.hd.bedroomhdphotoframes.frames;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter that shows one drawable resource per page.
  */
-class ImagePagerAdapter extends aa {
+class ImagePagerAdapter extends PagerAdapter {
     /**
      * Static, so building another adapter replaces the list every existing adapter reads.
      */
@@ -27,19 +27,19 @@ class ImagePagerAdapter extends aa {
 
     // removes a page view
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return imageIds.size();
     }
 
     // creates a page view
     @Override
-    public Object a(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
         assert imageLayout != null;
         ImageView imageView = imageLayout.findViewById(R.id.image);
@@ -51,17 +51,17 @@ class ImagePagerAdapter extends aa {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches its key because the view itself is returned as the key.
         return view.equals(object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 }

@@ -117,9 +117,9 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
         //Set circle indicator radius
         indicator.setRadius(7 * density);
         // Turns each page about the vertical axis by 60 degrees per page of distance from centre.
-        viewPager.a(false, new ViewPager.g() {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 page.setRotationY(60 * -position);
             }
         });
@@ -132,7 +132,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
                 if (currentPage == pageCount) {
                     currentPage = 0;
                 }
-                viewPager.a(currentPage++, true);
+                viewPager.setCurrentItem(currentPage++, true);
             }
         };
 
@@ -148,20 +148,20 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
         }, 4000, 4000);
 
         // Pager listener over indicator
-        indicator.setOnPageChangeListener(new ViewPager.f() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // A manual swipe moves the slide position so the next automatic step follows it.
                 currentPage = position + 1;
             }
 
             @Override
-            public void a(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         RelativeLayout lLayout = rootView.findViewById(R.id.relads);

@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -252,8 +252,8 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                 imagePaths.remove(currentIndex);
                 albumAdapter.c(currentIndex);
                 viewPager.destroyDrawingCache();
-                pagerAdapter.c();
-                pagerAdapter.a(viewPager);
+                pagerAdapter.notifyDataSetChanged();
+                pagerAdapter.finishUpdate(viewPager);
                 if (imagePaths.size() == 0) {
                     viewSwitcher.showPrevious();
                     getSupportActionBar().b();
@@ -275,7 +275,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
         }
     }
 
-    class ImagePagerAdapter extends aa {
+    class ImagePagerAdapter extends PagerAdapter {
         Context context;
         View currentView;
         LayoutInflater inflater;
@@ -286,23 +286,23 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return imagePaths.size();
         }
 
         @Override
-        public boolean a(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
 
         // Makes the pager rebuild every page when the data changes
         @Override
-        public int a(Object object) {
-            return -2;
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             this.currentView = this.inflater.inflate(R.layout.pager_item, container, false);
             ((ImageView) this.currentView.findViewById(R.id.imageView)).setImageURI(Uri.parse((String) imagePaths.get(position)));
             container.addView(this.currentView);
@@ -311,7 +311,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((ImageView) object);
         }
     }

@@ -15,7 +15,7 @@ public class LaunchTest extends JobTest {
     public void launchShowsFourSlidesThatMoveOnEveryFourSeconds() {
         MainActivity main = StartScreenTest.start();
         ViewPager pager = main.findViewById(R.id.pager);
-        assertEquals(4, pager.getAdapter().a());
+        assertEquals(4, pager.getAdapter().getCount());
         waitFor(() -> pager.getCurrentItem() == 1);
         long moved = System.currentTimeMillis();
         waitFor(() -> pager.getCurrentItem() == 2);
