@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 public class RecyclerView extends ScrollView {
     private final GridLayout grid;
-    private a adapter;
+    private Adapter adapter;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +24,7 @@ public class RecyclerView extends ScrollView {
         rebuild();
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.recyclerView = this;
         rebuild();
@@ -33,10 +33,10 @@ public class RecyclerView extends ScrollView {
     @SuppressWarnings("unchecked")
     void rebuild() {
         grid.removeAllViews();
-        for (int position = 0; adapter != null && position < adapter.a(); position++) {
-            w holder = adapter.b(grid, adapter.b(position));
+        for (int position = 0; adapter != null && position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(grid, adapter.getItemViewType(position));
             holder.position = position;
-            adapter.a(holder, position);
+            adapter.onBindViewHolder(holder, position);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                     GridLayout.spec(GridLayout.UNDEFINED, 1f));
             params.width = 0;
@@ -44,39 +44,39 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** The adapter: a() count, a(VH, int) bind, b(ViewGroup, int) make a holder of a view type. */
-    public abstract static class a<VH extends w> {
+    /** The adapter: the item count, and a holder made for a view type and bound to a position. */
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView recyclerView;
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract VH b(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         /** The view type of the item at the position. */
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
         /** The item at the position was removed. */
-        public final void c(int position) {
+        public final void notifyItemRemoved(int position) {
             if (recyclerView != null) {
                 recyclerView.rebuild();
             }
         }
     }
 
-    /** The view holder: its item view and e(), its adapter position. */
-    public static class w {
+    /** The view holder: its item view and its adapter position. */
+    public static class ViewHolder {
         public final View itemView;
         int position;
 
-        public w(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -250,7 +250,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
             if (fileDeleted) {
                 refreshMediaStore((String) imagePaths.get(currentIndex), true);
                 imagePaths.remove(currentIndex);
-                albumAdapter.c(currentIndex);
+                albumAdapter.notifyItemRemoved(currentIndex);
                 viewPager.destroyDrawingCache();
                 pagerAdapter.notifyDataSetChanged();
                 pagerAdapter.finishUpdate(viewPager);
@@ -359,17 +359,17 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
         }
     }
 
-    class AlbumAdapter extends RecyclerView.a<RecyclerView.w> {
+    class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         AlbumAdapter() {
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((AlbumViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.w b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -379,24 +379,24 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
         }
 
         public void bindHolder(final AlbumViewHolder holder, int position) {
-            holder.previewImage.setImageURI(Uri.parse((String) imagePaths.get(holder.e())));
+            holder.previewImage.setImageURI(Uri.parse((String) imagePaths.get(holder.getAdapterPosition())));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     viewSwitcher.showNext();
                     getSupportActionBar().c();
-                    viewPager.setCurrentItem(holder.e());
+                    viewPager.setCurrentItem(holder.getAdapterPosition());
                     showingPreview = true;
                 }
             });
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return imagePaths.size();
         }
 
-        class AlbumViewHolder extends RecyclerView.w {
+        class AlbumViewHolder extends RecyclerView.ViewHolder {
             View itemView;
             SquareImageView previewImage;
 

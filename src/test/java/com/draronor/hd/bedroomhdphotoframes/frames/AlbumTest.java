@@ -68,9 +68,9 @@ public class AlbumTest extends JobTest {
         assertFalse(noImageNote(album));
         // A grid binds holders that it made before the last one: each shows the image in its own cell.
         ViewAlbumActivity.AlbumAdapter adapter = album.new AlbumAdapter();
-        RecyclerView.w first = adapter.b(grid(album), 0);
-        RecyclerView.w last = adapter.b(grid(album), 0);
-        adapter.a(first, 0);
+        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(grid(album), 0);
+        RecyclerView.ViewHolder last = adapter.onCreateViewHolder(grid(album), 0);
+        adapter.onBindViewHolder(first, 0);
         assertNotNull(((ImageView) first.itemView.findViewById(R.id.picture)).getDrawable());
         assertNull(((ImageView) last.itemView.findViewById(R.id.picture)).getDrawable());
     }

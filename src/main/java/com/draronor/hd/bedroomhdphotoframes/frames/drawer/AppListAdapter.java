@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows type 1 items as a logo and a name that open the app's url, and type 2 items as an ad slot.
  */
-public class AppListAdapter extends RecyclerView.a<RecyclerView.w> {
+public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<AppItem> apps;
     private final Context context;
@@ -30,25 +30,25 @@ public class AppListAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return apps.get(position).getType();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
-            return new RecyclerView.w(new FrameLayout(parent.getContext()));
+            return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext()));
         }
-        return new RecyclerView.w(LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item, parent, false));
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AppItem item = apps.get(position);
         if (item.getType() == 2) {
             AdManager.getInstance(context).loadBanner((ViewGroup) holder.itemView);
