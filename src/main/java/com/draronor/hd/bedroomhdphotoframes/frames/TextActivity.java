@@ -10,6 +10,9 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,7 +27,7 @@ import android.widget.Toast;
 import com.b.a.g;
 import com.draronor.adsconfig.AdManager;
 
-public class TextActivity extends android.support.v7.app.e implements StringPairCallback {
+public class TextActivity extends AppCompatActivity implements StringPairCallback {
 
     private Bundle fragmentArgs;
     private int textColor;
@@ -43,11 +46,11 @@ public class TextActivity extends android.support.v7.app.e implements StringPair
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Add Text");
-        toolbar.a(R.menu.textactivitymenu);
+        toolbar.inflateMenu(R.menu.textactivitymenu);
         setSupportActionBar(toolbar);
-        android.support.v7.app.a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
         textPreview = (TextView) findViewById(R.id.editTextPattern);
         fragmentArgs = new Bundle();
@@ -100,10 +103,10 @@ public class TextActivity extends android.support.v7.app.e implements StringPair
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.a(R.menu.textactivitymenu);
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.inflateMenu(R.menu.textactivitymenu);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.item_save) {
                     returnResult();
                 }
@@ -128,22 +131,22 @@ public class TextActivity extends android.support.v7.app.e implements StringPair
     private void showTextDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
         final EditText input = (EditText) view.findViewById(R.id.dialogEditText);
-        android.support.v7.app.d.a alertDialogBuilder = new android.support.v7.app.d.a(this);
-        alertDialogBuilder.a("Add Text");
-        alertDialogBuilder.b(view);
-        alertDialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle("Add Text");
+        alertDialogBuilder.setView(view);
+        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 textPreview.setText(input.getText().toString());
             }
         });
-        alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Toast.makeText(TextActivity.this, "Cancel", 1).show();
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     void showFragment() {

@@ -18,6 +18,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -41,7 +45,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewAlbumActivity extends android.support.v7.app.e implements View.OnClickListener {
+public class ViewAlbumActivity extends AppCompatActivity implements View.OnClickListener {
     private static List<String> imagePaths;
     private static int currentIndex;
     private RecyclerView albumList;
@@ -80,9 +84,9 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Albums");
         setSupportActionBar(toolbar);
-        android.support.v7.app.a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         this.albumList = (RecyclerView) findViewById(R.id.list);
         this.viewSwitcher = (ViewSwitcher) findViewById(R.id.ViewSwitcher);
         Button set = (Button) findViewById(R.id.done_setwallpaper);
@@ -101,7 +105,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
     public void onBackPressed() {
         if (showingPreview) {
             viewSwitcher.showPrevious();
-            getSupportActionBar().b();
+            getSupportActionBar().show();
             showingPreview = false;
         } else {
             finish();
@@ -160,15 +164,15 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                 startActivity(Intent.createChooser(sharingIntent, "Share Via"));
                 return;
             case R.id.done_delete:
-                android.support.v7.app.d.a adb1;
+                AlertDialog.Builder builder;
                 if (Build.VERSION.SDK_INT >= 22) {
-                    adb1 = new android.support.v7.app.d.a(new android.support.v7.view.d(this, R.style.alertdialog));
+                    builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.alertdialog));
                 } else {
-                    adb1 = new android.support.v7.app.d.a(this);
+                    builder = new AlertDialog.Builder(this);
                 }
                 EventLogger.getInstance(getApplicationContext()).logEvent("ViewAlbumActivity onClick done_delete");
-                adb1.a("Delete");
-                adb1.b("Are you sure?").a("Yes", new DialogInterface.OnClickListener() {
+                builder.setTitle("Delete");
+                builder.setMessage("Are you sure?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AdManager adManager = AdManager.getInstance(getApplicationContext());
@@ -200,13 +204,13 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                             interstitialAd.b();
                         }
                     }
-                }).b("No", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AdManager adManager = AdManager.getInstance(getApplicationContext());
                         adManager.showInterstitial(ViewAlbumActivity.this);
                     }
-                }).c();
+                }).show();
                 return;
             default:
                 return;
@@ -256,7 +260,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                 pagerAdapter.finishUpdate(viewPager);
                 if (imagePaths.size() == 0) {
                     viewSwitcher.showPrevious();
-                    getSupportActionBar().b();
+                    getSupportActionBar().show();
                     TextView txtnoimage = (TextView) findViewById(R.id.txtnoimage);
                     txtnoimage.setVisibility(View.VISIBLE);
                     showingPreview = false;
@@ -384,7 +388,7 @@ public class ViewAlbumActivity extends android.support.v7.app.e implements View.
                 @Override
                 public void onClick(View v) {
                     viewSwitcher.showNext();
-                    getSupportActionBar().c();
+                    getSupportActionBar().hide();
                     viewPager.setCurrentItem(holder.getAdapterPosition());
                     showingPreview = true;
                 }

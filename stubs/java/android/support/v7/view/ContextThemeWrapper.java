@@ -3,9 +3,9 @@ package android.support.v7.view;
 
 import android.content.Context;
 
-public class d extends android.view.ContextThemeWrapper {
+public class ContextThemeWrapper extends android.view.ContextThemeWrapper {
 
-    public d(Context base, int themeResId) {
+    public ContextThemeWrapper(Context base, int themeResId) {
         super(base, themeResId);
     }
 }

@@ -4,15 +4,15 @@ package android.support.v7.app;
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 
-public class e extends Activity {
-    private a supportActionBar;
+public class AppCompatActivity extends Activity {
+    private ActionBar supportActionBar;
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
-        supportActionBar = new a(getActionBar());
+        supportActionBar = new ActionBar(getActionBar());
     }
 
-    public a getSupportActionBar() {
+    public ActionBar getSupportActionBar() {
         return supportActionBar;
     }
 }
