@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class Snackbar {
+    public static final int LENGTH_INDEFINITE = -2;
+    public static final int LENGTH_SHORT = -1;
+    public static final int LENGTH_LONG = 0;
     private final LinearLayout bar;
     private final ViewGroup parent;
     private final int duration;
@@ -27,17 +30,17 @@ public final class Snackbar {
         bar.addView(message, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
     }
 
-    /** A bar with the text; duration -2 keeps it until its action, -1 and 0 are short and long. */
-    public static Snackbar a(View anchor, CharSequence text, int duration) {
+    /** A bar with the text; LENGTH_INDEFINITE keeps it until its action. */
+    public static Snackbar make(View anchor, CharSequence text, int duration) {
         return new Snackbar(anchor, text, duration);
     }
 
-    public static Snackbar a(View anchor, int textRes, int duration) {
-        return a(anchor, anchor.getResources().getText(textRes), duration);
+    public static Snackbar make(View anchor, int textRes, int duration) {
+        return make(anchor, anchor.getResources().getText(textRes), duration);
     }
 
     /** Adds the action: a tap closes the bar and runs the listener. */
-    public Snackbar a(int textRes, final View.OnClickListener listener) {
+    public Snackbar setAction(int textRes, final View.OnClickListener listener) {
         Button action = new Button(bar.getContext());
         action.setText(textRes);
         action.setOnClickListener(v -> {
@@ -49,11 +52,11 @@ public final class Snackbar {
     }
 
     /** Shows the bar. */
-    public void b() {
+    public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        if (duration != -2) {
-            bar.postDelayed(() -> parent.removeView(bar), duration == -1 ? 1500 : 2750);
+        if (duration != LENGTH_INDEFINITE) {
+            bar.postDelayed(() -> parent.removeView(bar), duration == LENGTH_SHORT ? 1500 : 2750);
         }
     }
 }

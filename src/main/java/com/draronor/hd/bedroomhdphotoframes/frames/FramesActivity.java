@@ -934,9 +934,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     private void requestWallpaperPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER_HINTS)) {
-                // -2 is the indefinite Snackbar length, so the rationale stays until the user taps
-                // OK, which then asks again.
-                Snackbar.a(snackbarAnchor, R.string.permission_setwallpaper_rationale, -2).a(R.string.ok, new View.OnClickListener() {
+                // The rationale stays until the user taps OK, which then asks again.
+                Snackbar.make(snackbarAnchor, R.string.permission_setwallpaper_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -945,7 +944,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                                     3);
                         }
                     }
-                }).b();
+                }).show();
 
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS}, 3);

@@ -52,12 +52,12 @@ public class PermissionHelper {
             showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
         if (showRationale) {
-            Snackbar.a(view, rationale, -2).a(R.string.ok, new View.OnClickListener() {
+            Snackbar.make(view, rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 }
-            }).b();
+            }).show();
         } else {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
