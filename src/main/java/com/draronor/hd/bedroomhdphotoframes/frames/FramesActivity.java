@@ -35,7 +35,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.a;
 import com.draronor.adsconfig.AdManager;
 import com.draronor.adsconfig.EventLogger;
@@ -179,9 +181,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         // Needs at least one asset under "frame". With none, get(0) throws and the screen cannot
         // open.
         String Url = frameAssets.get(0);
-        g.b(getApplicationContext()).a(Url).h().a(new com.b.a.h.b.g<Bitmap>() {
+        Glide.with(getApplicationContext()).load(Url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
                 frameView.setBackground(drawable);
             }
@@ -209,10 +211,10 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                                     int position, long id) {
                 if (currentCategory.equals("Frames")) {
                     String Url = frameAssets.get(position);
-                    g.b(getApplicationContext()).a(Url).h()
-                            .a(new com.b.a.h.b.g<Bitmap>() {
+                    Glide.with(getApplicationContext()).load(Url).asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
                                     frameView.setBackground(drawable);
                                 }
@@ -284,10 +286,10 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 if (patternStyle != null && !patternStyle.equals("")) {
                     // The pattern loads asynchronously. The shader is set after the sticker has
                     // already been added, so the pattern appears once loading ends.
-                    g.b(getApplicationContext()).a(data.getExtras().get("patternstyle")).h()
-                            .a(new com.b.a.h.b.g<Bitmap>() {
+                    Glide.with(getApplicationContext()).load(data.getExtras().get("patternstyle")).asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     textSticker.getPaint().setShader(new BitmapShader(resource,
                                             android.graphics.Shader.TileMode.REPEAT,
                                             android.graphics.Shader.TileMode.REPEAT));
@@ -918,7 +920,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             // A new view is built for every call and convertView is not reused. Each thumbnail is
             // loaded by URL from the asset list.
             ImageView i = new ImageView(context);
-            g.b(getApplicationContext()).a(items.get(position)).a(i);
+            Glide.with(getApplicationContext()).load(items.get(position)).into(i);
             i.setScaleType(ImageView.ScaleType.FIT_XY);
             // Thumbnails are sized from screen height. For example, 1920 px gives 640 x 480.
             i.setLayoutParams(new Gallery.LayoutParams(screenHeight / 3, screenHeight / 4));

@@ -21,6 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.draronor.adsconfig.AdManager;
 import com.draronor.adsconfig.EventLogger;
 import com.draronor.hd.bedroomhdphotoframes.frames.drawer.PermissionHelper;
@@ -310,12 +313,12 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
     }
 
     private void loadBitmap(String url, final DoneCallback callback) {
-        com.b.a.g.a(this).a(url).h()
-                .a(new com.b.a.h.b.g<Bitmap>() {
+        Glide.with(this).load(url).asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap bitmap,
-                                  com.b.a.h.a.c<? super Bitmap> arg1) {
+                    public void onResourceReady(Bitmap bitmap,
+                                                GlideAnimation<? super Bitmap> glideAnimation) {
                         // Kept as a bitmap made from the loaded one instead of the loaded
                         // reference itself.
                         croppedBitmap = Bitmap.createBitmap(bitmap);

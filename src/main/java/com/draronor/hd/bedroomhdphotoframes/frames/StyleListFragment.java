@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 /**
@@ -54,7 +56,7 @@ public class StyleListFragment extends Fragment {
                 ImageView image = new ImageView(getActivity());
                 image.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.b.a.g.b(getActivity()).a(paths.get(position)).a(image);
+                Glide.with(getActivity()).load(paths.get(position)).into(image);
                 return image;
             }
         });

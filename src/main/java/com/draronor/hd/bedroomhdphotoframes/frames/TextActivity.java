@@ -24,7 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.draronor.adsconfig.AdManager;
 
 public class TextActivity extends AppCompatActivity implements StringPairCallback {
@@ -163,9 +165,9 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
             textPreview.setTypeface(Typeface.createFromAsset(getAssets(), fontstyle));
         }
         if (!patternstyle.equals("")) {
-            g.b(getApplicationContext()).a(patternstyle).h().a(new com.b.a.h.b.g<Bitmap>() {
+            Glide.with(getApplicationContext()).load(patternstyle).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                     textPreview.getPaint().setShader(
                             new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
                     textPreview.setText(textPreview.getText());

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.draronor.adsconfig.AdManager;
 import com.draronor.hd.bedroomhdphotoframes.frames.R;
 
@@ -54,7 +55,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AdManager.getInstance(context).loadBanner((ViewGroup) holder.itemView);
             return;
         }
-        com.b.a.g.b(context).a(item.getLogo()).a((ImageView) holder.itemView.findViewById(R.id.app_logo));
+        Glide.with(context).load(item.getLogo()).into((ImageView) holder.itemView.findViewById(R.id.app_logo));
         ((TextView) holder.itemView.findViewById(R.id.app_name)).setText(item.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
-// Stand-in for the image loader: decodes an asset url (file:///android_asset/...), a file path or
+// Stand-in for the image loader Glide: decodes an asset url (file:///android_asset/...), a file path or
 // an http url off the main thread and hands the bitmap over on the main thread.
-package com.b.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,28 +11,31 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-public class g {
+public class Glide {
     private static final String ASSET_PREFIX = "file:///android_asset/";
     private final Context context;
 
-    private g(Context context) {
+    private Glide(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static g a(Fragment fragment) {
-        return new g(fragment.getActivity());
+    public static Glide with(Fragment fragment) {
+        return new Glide(fragment.getActivity());
     }
 
-    public static g b(Context context) {
-        return new g(context);
+    public static Glide with(Context context) {
+        return new Glide(context);
     }
 
     /** A request for the model: an asset url, a file path or url, or an http url. */
-    public Request a(Object model) {
+    public Request load(Object model) {
         return new Request(String.valueOf(model));
     }
 
@@ -44,27 +47,27 @@ public class g {
         }
 
         /** The request as a bitmap. */
-        public Request h() {
+        public Request asBitmap() {
             return this;
         }
 
-        public void a(final ImageView view) {
-            a(new com.b.a.h.b.g<Bitmap>() {
+        public void into(final ImageView view) {
+            into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                     view.setImageBitmap(bitmap);
                 }
             });
         }
 
         /** Loads off the main thread, then gives the target the bitmap; a failed load gives it nothing. */
-        public void a(final com.b.a.h.b.g<Bitmap> target) {
+        public void into(final SimpleTarget<Bitmap> target) {
             final Handler main = new Handler(Looper.getMainLooper());
             AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
                 try (InputStream in = open()) {
                     final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
-                        main.post(() -> target.a(bitmap, null));
+                        main.post(() -> target.onResourceReady(bitmap, null));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,5 @@
 // Stand-in for the image loader's transition; this loader shows each resource at once, with none.
-package com.b.a.h.a;
+package com.bumptech.glide.request.animation;
 
-public interface c<T> {
+public interface GlideAnimation<T> {
 }
