@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdManager {
     private static AdManager instance;
-    private final h interstitialAd = new h();
+    private final InterstitialAd interstitialAd = new InterstitialAd();
 
     public static AdManager getInstance(Context context) {
         if (instance == null) {
@@ -27,7 +27,7 @@ public class AdManager {
         return true;
     }
 
-    public h getInterstitialAd() {
+    public InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 

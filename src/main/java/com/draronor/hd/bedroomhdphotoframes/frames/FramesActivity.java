@@ -38,7 +38,8 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.google.android.gms.ads.a;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.draronor.adsconfig.AdManager;
 import com.draronor.adsconfig.EventLogger;
 import com.draronor.hd.bedroomhdphotoframes.vq3.drawer.ImageSaver;
@@ -543,40 +544,40 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.text:
             case R.id.lltext:
-                // The dialog covers the wait for the interstitial. The callback taking an error
-                // code and c() both dismiss it and open the editor, so the editor opens whether or
-                // not an ad is shown. a() only shows the ad when it reports ready.
+                // The dialog covers the wait for the interstitial. onAdFailedToLoad and
+                // onAdClosed both dismiss it and open the editor, so the editor opens whether or
+                // not an ad is shown. onAdLoaded only shows the ad when it reports ready.
                 progressDialog.show();
                 if (AdManager.isAdsEnabled()) {
-                    final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
-                    interstitial.a(new a() {
+                    final InterstitialAd interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
+                    interstitial.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             progressDialog.dismiss();
                             openTextEditor();
                         }
 
 
                         @Override
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             progressDialog.dismiss();
                             openTextEditor();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
-                            if (interstitial.a()) {
-                                interstitial.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                             }
                         }
                     });
                     // An ad loaded before the listener was set tells it nothing: shown now, its
                     // close goes on.
-                    if (interstitial.a()) {
-                        interstitial.b();
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -598,32 +599,32 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 if ((ActivityCompat.checkSelfPermission(FramesActivity.this, Manifest.permission.SET_WALLPAPER) == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(FramesActivity.this, Manifest.permission.SET_WALLPAPER_HINTS) == PackageManager.PERMISSION_GRANTED)) {
                     progressDialog.show();
                     if (AdManager.isAdsEnabled()) {
-                        final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
-                        interstitial.a(new a() {
+                        final InterstitialAd interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
+                        interstitial.setAdListener(new AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 progressDialog.dismiss();
                                 setWallpaper();
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                super.a(errorCode);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 progressDialog.dismiss();
                                 setWallpaper();
                             }
 
                             @Override
-                            public void a() {
-                                super.a();
-                                if (interstitial.a()) {
-                                    interstitial.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitial.isLoaded()) {
+                                    interstitial.show();
                                 }
                             }
                         });
-                        if (interstitial.a()) {
-                            interstitial.b();
+                        if (interstitial.isLoaded()) {
+                            interstitial.show();
                         }
                     } else {
                         progressDialog.dismiss();
@@ -641,33 +642,33 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 progressDialog.show();
                 // Unlike text and wallpaper, saving does not check isAdsEnabled. Saving happens
                 // only from the ad listener's callbacks.
-                final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
-                interstitial.a(new a() {
+                final InterstitialAd interstitial = AdManager.getInstance(getApplicationContext()).getInterstitialAd();
+                interstitial.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         saveImage();
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
-                        if (interstitial.a()) {
-                            interstitial.b();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        if (interstitial.isLoaded()) {
+                            interstitial.show();
                         }
                     }
 
 
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         saveImage();
                         progressDialog.dismiss();
                     }
                 });
-                if (interstitial.a()) {
-                    interstitial.b();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
                 break;
             case R.id.share:

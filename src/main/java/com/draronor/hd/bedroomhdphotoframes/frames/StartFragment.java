@@ -27,6 +27,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.draronor.adsconfig.AdManager;
 import com.draronor.adsconfig.EventLogger;
 import com.draronor.hd.bedroomhdphotoframes.frames.drawer.PermissionHelper;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -262,36 +264,36 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
                                 final Intent intent = new Intent(getActivity(), ViewAlbumActivity.class);
                                 boolean canshow = AdManager.canShowInterstitial();
                                 if (canshow) {
-                                    final com.google.android.gms.ads.h interstitial = AdManager.getInstance(getActivity()).getInterstitialAd();
+                                    final InterstitialAd interstitial = AdManager.getInstance(getActivity()).getInterstitialAd();
                                     // The album opens after the ad closes or on load failure, and
                                     // the ad shows as soon as it loads.
-                                    interstitial.a(new com.google.android.gms.ads.a() {
+                                    interstitial.setAdListener(new AdListener() {
                                         @Override
-                                        public void c() {
-                                            super.c();
+                                        public void onAdClosed() {
+                                            super.onAdClosed();
                                             dialog.dismiss();
                                             getActivity().startActivity(intent);
                                         }
 
                                         @Override
-                                        public void a(int i) {
-                                            super.a(i);
+                                        public void onAdFailedToLoad(int errorCode) {
+                                            super.onAdFailedToLoad(errorCode);
                                             dialog.dismiss();
                                             getActivity().startActivity(intent);
                                         }
 
                                         @Override
-                                        public void a() {
-                                            super.a();
-                                            if (interstitial.a()) {
-                                                interstitial.b();
+                                        public void onAdLoaded() {
+                                            super.onAdLoaded();
+                                            if (interstitial.isLoaded()) {
+                                                interstitial.show();
                                             }
                                         }
                                     });
                                     // An ad loaded before the listener was set tells it nothing:
                                     // shown now, its close opens the album.
-                                    if (interstitial.a()) {
-                                        interstitial.b();
+                                    if (interstitial.isLoaded()) {
+                                        interstitial.show();
                                     }
                                 } else {
                                     dialog.dismiss();

@@ -35,7 +35,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.google.android.gms.ads.a;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.draronor.adsconfig.AdManager;
 import com.draronor.adsconfig.EventLogger;
 import com.draronor.hd.bedroomhdphotoframes.vq3.drawer.ImageSaver;
@@ -176,32 +177,32 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AdManager adManager = AdManager.getInstance(getApplicationContext());
-                        final com.google.android.gms.ads.h interstitialAd = adManager.getInterstitialAd();
-                        interstitialAd.a(new a() {
+                        final InterstitialAd interstitialAd = adManager.getInterstitialAd();
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 new DeleteImageTask().execute(new Void[0]);
                             }
 
                             @Override
-                            public void a(int i) {
-                                super.a(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 new DeleteImageTask().execute(new Void[0]);
                             }
 
                             @Override
-                            public void a() {
-                                super.a();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
                         });
                         // An ad loaded before the listener was set tells it nothing: shown now, its
                         // close deletes.
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -5,21 +5,21 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
+public class InterstitialAd {
     /** The ad network's code for a request that no ad could fill. */
     private static final int ERROR_CODE_NO_FILL = 3;
 
     /** Tells the listener, posted on the main thread, that the ad failed to load. */
-    public void a(final a listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(ERROR_CODE_NO_FILL));
+    public void setAdListener(final AdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
     }
 
     /** Whether the ad has loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the ad once loaded; none ever is. */
-    public void b() {
+    public void show() {
     }
 }
