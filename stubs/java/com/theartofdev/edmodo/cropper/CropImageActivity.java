@@ -32,7 +32,7 @@ public class CropImageActivity extends Activity {
         setContentView(layout);
         try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
             cropImageView.setImage(BitmapFactory.decodeStream(in),
-                    getIntent().getStringExtra(d.EXTRA_GUIDELINES) != null);
+                    getIntent().getStringExtra(CropImage.EXTRA_GUIDELINES) != null);
         } catch (Exception e) {
             finish();
         }

@@ -80,7 +80,7 @@ public class CropImageView extends ImageView {
     }
 
     /** When the guidelines show. */
-    public enum b {
+    public enum Guidelines {
         ON
     }
 }

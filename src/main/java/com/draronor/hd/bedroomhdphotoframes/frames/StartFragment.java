@@ -29,6 +29,7 @@ import com.draronor.adsconfig.EventLogger;
 import com.draronor.hd.bedroomhdphotoframes.frames.drawer.PermissionHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -178,7 +179,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         Log.i("Acme Apps", "Chooser Type: " + chooserType);
         Context context = getActivity();
-        // 291 = gallery pick, 294 = camera capture, 203 = crop result
+        // 291 = gallery pick, 294 = camera capture
         if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
             // The chooser may be gone when this result arrives, so it is rebuilt from the saved
             // type and pending path first.
@@ -186,11 +187,11 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
                 resumeChooser();
             }
             chooser.a(requestCode, data);
-        } else if (requestCode == 203) {
-            com.theartofdev.edmodo.cropper.d.b result = com.theartofdev.edmodo.cropper.d.a(data);
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             Context m = getActivity();
             if (resultCode == Activity.RESULT_OK) {
-                loadBitmap(result.a().getPath(), new DoneCallback() {
+                loadBitmap(result.getUri().getPath(), new DoneCallback() {
                     @Override
                     public void onDone() {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -364,7 +365,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
     public void a(com.c.a.a.c image) {
         // The chosen image is a file path, turned into a file URI for the crop screen.
         Uri imageuri = Uri.parse("file://" + image.a());
-        com.theartofdev.edmodo.cropper.d.a(imageuri).a(CropImageView.b.ON).a(getActivity(), this);
+        CropImage.activity(imageuri).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), this);
     }
 
     @Override

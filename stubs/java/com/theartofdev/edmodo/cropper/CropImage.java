@@ -7,48 +7,48 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-public final class d {
-    static final int REQUEST_CODE = 203;
+public final class CropImage {
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     static final String EXTRA_GUIDELINES = "guidelines";
 
     /** The crop screen's builder for the image. */
-    public static Builder a(Uri source) {
-        return new Builder(source);
+    public static ActivityBuilder activity(Uri source) {
+        return new ActivityBuilder(source);
     }
 
     /** The crop screen's result carried by its intent. */
-    public static b a(Intent data) {
-        return new b(data == null ? null : data.getData());
+    public static ActivityResult getActivityResult(Intent data) {
+        return new ActivityResult(data == null ? null : data.getData());
     }
 
-    public static final class Builder {
+    public static final class ActivityBuilder {
         private final Intent intent = new Intent();
 
-        Builder(Uri source) {
+        ActivityBuilder(Uri source) {
             intent.setData(source);
         }
 
-        public Builder a(CropImageView.b guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
             return this;
         }
 
-        /** Starts the crop screen for result 203 from the fragment. */
-        public void a(Context context, Fragment fragment) {
+        /** Starts the crop screen for result from the fragment. */
+        public void start(Context context, Fragment fragment) {
             intent.setClass(context, CropImageActivity.class);
-            fragment.startActivityForResult(intent, REQUEST_CODE);
+            fragment.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
-    public static final class b {
+    public static final class ActivityResult {
         private final Uri uri;
 
-        b(Uri uri) {
+        ActivityResult(Uri uri) {
             this.uri = uri;
         }
 
         /** The uri of the cropped image's file. */
-        public Uri a() {
+        public Uri getUri() {
             return uri;
         }
     }
