@@ -29,6 +29,10 @@ import com.draronor.adsconfig.EventLogger;
 import com.draronor.hd.bedroomhdphotoframes.frames.drawer.PermissionHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ChosenImages;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -42,7 +46,7 @@ import java.util.TimerTask;
  * Start screen: an auto-sliding intro pager, buttons for camera, gallery, saved work and more
  * apps, and the pick, crop and load chain leading to the frames screen.
  */
-public class StartFragment extends Fragment implements View.OnClickListener, com.c.a.a.g {
+public class StartFragment extends Fragment implements View.OnClickListener, ImageChooserListener {
 
     public static ProgressDialog progressDialog;
     /**
@@ -62,7 +66,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
     private int chooserType;
     private String pendingPath;
     private ViewPager viewPager;
-    private com.c.a.a.h chooser;
+    private ImageChooserManager chooser;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -186,7 +190,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
             if (chooser == null) {
                 resumeChooser();
             }
-            chooser.a(requestCode, data);
+            chooser.submit(requestCode, data);
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             Context m = getActivity();
@@ -332,11 +336,11 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
 
     private void launchCamera() {
         chooserType = 294;
-        chooser = new com.c.a.a.h(getActivity(), 294, false);
-        chooser.a(this);
+        chooser = new ImageChooserManager(getActivity(), 294, false);
+        chooser.setImageChooserListener(this);
         try {
             // The pending path is kept so a rebuilt chooser can finish the request.
-            pendingPath = chooser.d();
+            pendingPath = chooser.choose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,32 +348,32 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
 
     private void launchGalleryPicker() {
         chooserType = 291;
-        chooser = new com.c.a.a.h(this, 291, false);
+        chooser = new ImageChooserManager(this, 291, false);
         Bundle bundle = new Bundle();
         bundle.putBoolean(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        chooser.a(bundle);
-        chooser.a(this);
-        chooser.c();
+        chooser.setExtras(bundle);
+        chooser.setImageChooserListener(this);
+        chooser.clearOldFiles();
         try {
-            pendingPath = chooser.d();
+            pendingPath = chooser.choose();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(com.c.a.a.d images) {
+    public void onImagesChosen(ChosenImages images) {
     }
 
     @Override
-    public void a(com.c.a.a.c image) {
+    public void onImageChosen(ChosenImage image) {
         // The chosen image is a file path, turned into a file URI for the crop screen.
-        Uri imageuri = Uri.parse("file://" + image.a());
+        Uri imageuri = Uri.parse("file://" + image.getFilePathOriginal());
         CropImage.activity(imageuri).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), this);
     }
 
     @Override
-    public void a_(String reason) {
+    public void onError(String reason) {
         final String msg = reason;
         // Posted to the UI thread, since this can run off it and a toast needs the main thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -382,9 +386,9 @@ public class StartFragment extends Fragment implements View.OnClickListener, com
     }
 
     private void resumeChooser() {
-        chooser = new com.c.a.a.h(this, chooserType, false);
-        chooser.a(this);
-        chooser.a(pendingPath);
+        chooser = new ImageChooserManager(this, chooserType, false);
+        chooser.setImageChooserListener(this);
+        chooser.reinitialize(pendingPath);
     }
 
     interface DoneCallback {

@@ -1,15 +1,15 @@
 // Stand-in for the image chooser's chosen image.
-package com.c.a.a;
+package com.kbeanie.imagechooser.api;
 
-public class c {
+public class ChosenImage {
     private final String path;
 
-    c(String path) {
+    ChosenImage(String path) {
         this.path = path;
     }
 
     /** The chosen image's file path. */
-    public String a() {
+    public String getFilePathOriginal() {
         return path;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the image chooser: starts a gallery pick (291) or a camera capture (294) for result
 // from the activity or fragment it was built on, and hands the chosen image's file to its listener.
-package com.c.a.a;
+package com.kbeanie.imagechooser.api;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,47 +14,47 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class h {
+public class ImageChooserManager {
     private static final int PICK = 291;
     private final Activity activity;
     private final Fragment fragment;
     private final int type;
     private final File folder;
     private final Bundle extras = new Bundle();
-    private g listener;
+    private ImageChooserListener listener;
     private String capturePath;
 
-    public h(Activity activity, int type, boolean unused) {
+    public ImageChooserManager(Activity activity, int type, boolean unused) {
         this(activity, null, type);
     }
 
-    public h(Fragment fragment, int type, boolean unused) {
+    public ImageChooserManager(Fragment fragment, int type, boolean unused) {
         this(fragment.getActivity(), fragment, type);
     }
 
-    private h(Activity activity, Fragment fragment, int type) {
+    private ImageChooserManager(Activity activity, Fragment fragment, int type) {
         this.activity = activity;
         this.fragment = fragment;
         this.type = type;
         folder = new File(activity.getExternalCacheDir(), "chosen");
     }
 
-    public void a(g listener) {
+    public void setImageChooserListener(ImageChooserListener listener) {
         this.listener = listener;
     }
 
     /** Extras for the pick's intent. */
-    public void a(Bundle extras) {
+    public void setExtras(Bundle extras) {
         this.extras.putAll(extras);
     }
 
     /** The capture's path, for a chooser rebuilt to finish a request. */
-    public void a(String path) {
+    public void reinitialize(String path) {
         capturePath = path;
     }
 
     /** Deletes the files chosen before. */
-    public void c() {
+    public void clearOldFiles() {
         File[] files = folder.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();
@@ -62,7 +62,7 @@ public class h {
     }
 
     /** Starts the pick or the capture; returns the capture's path, or null for a pick. */
-    public String d() {
+    public String choose() {
         folder.mkdirs();
         Intent intent;
         if (type == PICK) {
@@ -82,7 +82,7 @@ public class h {
     }
 
     /** Finishes the request: a pick's content is copied into the folder, a capture's file is taken. */
-    public void a(int requestCode, Intent data) {
+    public void submit(int requestCode, Intent data) {
         try {
             String path = capturePath;
             if (requestCode == PICK) {
@@ -97,12 +97,12 @@ public class h {
                 path = file.getAbsolutePath();
             }
             if (path == null || !new File(path).isFile()) {
-                listener.a_("No image was chosen");
+                listener.onError("No image was chosen");
                 return;
             }
-            listener.a(new c(path));
+            listener.onImageChosen(new ChosenImage(path));
         } catch (Exception e) {
-            listener.a_(e.getMessage());
+            listener.onError(e.getMessage());
         }
     }
 
