@@ -8,6 +8,9 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.almeros.android.multitouch.MoveGestureDetector;
+import com.almeros.android.multitouch.RotateGestureDetector;
+
 /**
  * Touch listener that places an image by scale, rotation and translation, rebuilding its matrix
  * from those three values on each event.
@@ -24,8 +27,8 @@ public class ImageTouchListener implements View.OnTouchListener {
     private int imageWidth = 200;
 
     private ScaleGestureDetector scaleDetector;
-    private com.a.a.a.c rotateDetector;
-    private com.a.a.a.b moveDetector;
+    private RotateGestureDetector rotateDetector;
+    private MoveGestureDetector moveDetector;
 
     public ImageTouchListener(Context context, ImageView imageView) {
         // Starts with the image centre at half the screen width and a quarter of the screen
@@ -54,8 +57,8 @@ public class ImageTouchListener implements View.OnTouchListener {
         imageView.setImageMatrix(matrix);
 
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-        rotateDetector = new com.a.a.a.c(context, new RotateListener());
-        moveDetector = new com.a.a.a.b(context, new MoveListener());
+        rotateDetector = new RotateGestureDetector(context, new RotateListener());
+        moveDetector = new MoveGestureDetector(context, new MoveListener());
     }
 
     @Override
@@ -63,8 +66,8 @@ public class ImageTouchListener implements View.OnTouchListener {
         // All three detectors see every event, so pinch, twist and drag can act together in one
         // gesture.
         scaleDetector.onTouchEvent(event);
-        rotateDetector.a(event);
-        moveDetector.a(event);
+        rotateDetector.onTouchEvent(event);
+        moveDetector.onTouchEvent(event);
 
         final float focusX = (imageWidth * scale) / 2.0f;
         final float focusY = (imageHeight * scale) / 2.0f;
@@ -94,20 +97,20 @@ public class ImageTouchListener implements View.OnTouchListener {
         }
     }
 
-    private class RotateListener extends com.a.a.a.c.b {
+    private class RotateListener extends RotateGestureDetector.SimpleOnRotateGestureListener {
 
         @Override
-        public boolean a(com.a.a.a.c rotateGestureDetector) {
-            rotation -= rotateGestureDetector.b();
+        public boolean onRotate(RotateGestureDetector rotateGestureDetector) {
+            rotation -= rotateGestureDetector.getRotationDegreesDelta();
             return true;
         }
     }
 
-    private class MoveListener extends com.a.a.a.b.b_2 {
+    private class MoveListener extends MoveGestureDetector.SimpleOnMoveGestureListener {
 
         @Override
-        public boolean a(com.a.a.a.b moveGestureDetector) {
-            PointF d = moveGestureDetector.b();
+        public boolean onMove(MoveGestureDetector moveGestureDetector) {
+            PointF d = moveGestureDetector.getFocusDelta();
             translateX += d.x;
             translateY += d.y;
             return true;

@@ -1,21 +1,21 @@
 // Stand-in for the move gesture detector: follows the mean point of the pointers and tells its
 // listener of each move.
-package com.a.a.a;
+package com.almeros.android.multitouch;
 
 import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-public class b {
-    private final b_2 listener;
+public class MoveGestureDetector {
+    private final SimpleOnMoveGestureListener listener;
     private final PointF delta = new PointF();
     private PointF last;
 
-    public b(Context context, b_2 listener) {
+    public MoveGestureDetector(Context context, SimpleOnMoveGestureListener listener) {
         this.listener = listener;
     }
 
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         PointF focus = new PointF();
         int count = event.getPointerCount();
@@ -28,20 +28,20 @@ public class b {
         focus.set(focus.x / used, focus.y / used);
         if (action == MotionEvent.ACTION_MOVE && last != null) {
             delta.set(focus.x - last.x, focus.y - last.y);
-            listener.a(this);
+            listener.onMove(this);
         }
         last = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ? null : focus;
         return true;
     }
 
     /** How far the mean point moved since the last event. */
-    public PointF b() {
+    public PointF getFocusDelta() {
         return delta;
     }
 
     /** The listener, told of each move. */
-    public static class b_2 {
-        public boolean a(b detector) {
+    public static class SimpleOnMoveGestureListener {
+        public boolean onMove(MoveGestureDetector detector) {
             return false;
         }
     }

@@ -1,20 +1,20 @@
 // Stand-in for the rotate gesture detector: follows the line between the first two pointers and
 // tells its listener of each turn.
-package com.a.a.a;
+package com.almeros.android.multitouch;
 
 import android.content.Context;
 import android.view.MotionEvent;
 
-public class c {
-    private final b listener;
+public class RotateGestureDetector {
+    private final SimpleOnRotateGestureListener listener;
     private float lastAngle = Float.NaN;
     private float delta;
 
-    public c(Context context, b listener) {
+    public RotateGestureDetector(Context context, SimpleOnRotateGestureListener listener) {
         this.listener = listener;
     }
 
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (event.getPointerCount() < 2 || action == MotionEvent.ACTION_POINTER_UP
                 || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -25,20 +25,20 @@ public class c {
         if (action == MotionEvent.ACTION_MOVE && !Float.isNaN(lastAngle)) {
             delta = lastAngle - angle;
             delta -= 360 * Math.round(delta / 360);
-            listener.a(this);
+            listener.onRotate(this);
         }
         lastAngle = angle;
         return true;
     }
 
     /** The degrees the line turned since the last event, counterclockwise on screen. */
-    public float b() {
+    public float getRotationDegreesDelta() {
         return delta;
     }
 
     /** The listener, told of each turn. */
-    public static class b {
-        public boolean a(c detector) {
+    public static class SimpleOnRotateGestureListener {
+        public boolean onRotate(RotateGestureDetector detector) {
             return false;
         }
     }
