@@ -247,22 +247,22 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         // just under fully opaque.
         opacitySeekBar.setMax(250);
         opacitySeekBar
-                .setOnProgressChangeListener(new DiscreteSeekBar.d() {
+                .setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                     @Override
-                    public void a(DiscreteSeekBar s, int progresValue, boolean flag) {
+                    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 
                     }
 
                     @Override
-                    public void a(DiscreteSeekBar s) {
+                    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void b(DiscreteSeekBar s) {
+                    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                         // The preview is rebuilt only when the user lets go of the bar, not on
                         // each step, because every rebuild allocates two bitmaps.
-                        updatePreview(applyAlpha(currentBitmap, s.getProgress()));
+                        updatePreview(applyAlpha(currentBitmap, seekBar.getProgress()));
                     }
                 });
     }

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.azeesoft.lib.colorpicker.ColorPickerDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -72,12 +73,12 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
         ((ImageView) findViewById(R.id.imgbtnColor)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final com.azeesoft.lib.colorpicker.c dialog = com.azeesoft.lib.colorpicker.c.a(TextActivity.this,
-                        com.azeesoft.lib.colorpicker.c.b_3);
+                final ColorPickerDialog dialog = ColorPickerDialog.createColorPickerDialog(TextActivity.this,
+                        ColorPickerDialog.DARK_THEME);
                 dialog.show();
-                dialog.a(new com.azeesoft.lib.colorpicker.c.b() {
+                dialog.setOnColorPickedListener(new ColorPickerDialog.OnColorPickedListener() {
                     @Override
-                    public void a(int color, String s) {
+                    public void onColorPicked(int color, String hexVal) {
                         textColor = color;
                         textPreview.setTextColor(color);
                     }

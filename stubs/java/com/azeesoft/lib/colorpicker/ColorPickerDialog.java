@@ -8,12 +8,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.GridLayout;
 
-public class c extends Dialog {
+public class ColorPickerDialog extends Dialog {
     /** The picker's dark dialog theme. */
-    public static int b_3 = android.R.style.Theme_DeviceDefault_Dialog;
-    private b listener;
+    public static int DARK_THEME = android.R.style.Theme_DeviceDefault_Dialog;
+    private OnColorPickedListener listener;
 
-    private c(Context context, int theme) {
+    private ColorPickerDialog(Context context, int theme) {
         super(context, theme);
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(4);
@@ -24,7 +24,7 @@ public class c extends Dialog {
             swatch.setBackgroundColor(color);
             swatch.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a(color, String.format("#%08X", color));
+                    listener.onColorPicked(color, String.format("#%08X", color));
                 }
                 dismiss();
             });
@@ -33,15 +33,15 @@ public class c extends Dialog {
         setContentView(grid);
     }
 
-    public static c a(Context context, int theme) {
-        return new c(context, theme);
+    public static ColorPickerDialog createColorPickerDialog(Context context, int theme) {
+        return new ColorPickerDialog(context, theme);
     }
 
-    public void a(b listener) {
+    public void setOnColorPickedListener(OnColorPickedListener listener) {
         this.listener = listener;
     }
 
-    public interface b {
-        void a(int color, String hex);
+    public interface OnColorPickedListener {
+        void onColorPicked(int color, String hex);
     }
 }
