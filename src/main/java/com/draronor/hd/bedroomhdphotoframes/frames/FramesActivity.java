@@ -145,13 +145,13 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         // savedImagePath is static, so it is cleared here to keep a path from an earlier screen
         // from counting as this image's save.
         savedImagePath = null;
-        LinearLayout llFrame = (LinearLayout) findViewById(R.id.llframe);
-        LinearLayout llEffect = (LinearLayout) findViewById(R.id.lleffect);
-        LinearLayout llText = (LinearLayout) findViewById(R.id.lltext);
-        LinearLayout llSwap = (LinearLayout) findViewById(R.id.llswap);
-        LinearLayout llSetWallpaper = (LinearLayout) findViewById(R.id.llsetwallpaper);
-        LinearLayout llSave = (LinearLayout) findViewById(R.id.llsave);
-        LinearLayout llShare = (LinearLayout) findViewById(R.id.llshare);
+        LinearLayout llFrame = findViewById(R.id.llframe);
+        LinearLayout llEffect = findViewById(R.id.lleffect);
+        LinearLayout llText = findViewById(R.id.lltext);
+        LinearLayout llSwap = findViewById(R.id.llswap);
+        LinearLayout llSetWallpaper = findViewById(R.id.llsetwallpaper);
+        LinearLayout llSave = findViewById(R.id.llsave);
+        LinearLayout llShare = findViewById(R.id.llshare);
         snackbarAnchor = findViewById(R.id.relsnackbar);
 
         llFrame.setOnClickListener(this);
@@ -162,13 +162,13 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         llSave.setOnClickListener(this);
         llShare.setOnClickListener(this);
 
-        Button btnFrame = (Button) findViewById(R.id.frame);
-        Button btnEffect = (Button) findViewById(R.id.effect);
-        Button btnText = (Button) findViewById(R.id.text);
-        Button btnSwap = (Button) findViewById(R.id.swap);
-        Button btnSetWallpaper = (Button) findViewById(R.id.setwallpaper);
-        Button btnSave = (Button) findViewById(R.id.save);
-        Button btnShare = (Button) findViewById(R.id.share);
+        Button btnFrame = findViewById(R.id.frame);
+        Button btnEffect = findViewById(R.id.effect);
+        Button btnText = findViewById(R.id.text);
+        Button btnSwap = findViewById(R.id.swap);
+        Button btnSetWallpaper = findViewById(R.id.setwallpaper);
+        Button btnSave = findViewById(R.id.save);
+        Button btnShare = findViewById(R.id.share);
         btnFrame.setOnClickListener(this);
         btnEffect.setOnClickListener(this);
         btnText.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
 
-        frameView = (ImageView) findViewById(R.id.imageViewFrame);
+        frameView = findViewById(R.id.imageViewFrame);
 
         // Needs at least one asset under "frame". With none, get(0) throws and the screen cannot
         // open.
@@ -190,8 +190,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        stickerView = (StickerView) findViewById(R.id.galleryImageLayout);
-        mainImage = (ImageView) findViewById(R.id.imgMain);
+        stickerView = findViewById(R.id.galleryImageLayout);
+        mainImage = findViewById(R.id.imgMain);
 
         mainImage.setOnTouchListener(new ImageTouchListener(this, mainImage));
 
@@ -203,9 +203,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         currentBitmap = originalBitmap;
         mainImage.setImageBitmap(originalBitmap);
 
-        opacitySeekBar = (DiscreteSeekBar) findViewById(R.id.seekbarOpacity);
+        opacitySeekBar = findViewById(R.id.seekbarOpacity);
         imageFilters = new ImageFilters();
-        gallery = (Gallery) findViewById(R.id.myGallery);
+        gallery = findViewById(R.id.myGallery);
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

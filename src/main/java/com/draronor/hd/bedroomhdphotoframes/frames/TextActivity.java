@@ -47,7 +47,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
         requestWindowFeature(1);
         setContentView(R.layout.activity_text);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Add Text");
         toolbar.inflateMenu(R.menu.textactivitymenu);
         setSupportActionBar(toolbar);
@@ -55,22 +55,22 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
-        textPreview = (TextView) findViewById(R.id.editTextPattern);
+        textPreview = findViewById(R.id.editTextPattern);
         fragmentArgs = new Bundle();
-        ((ImageView) findViewById(R.id.imgbtnAddtext)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgbtnAddtext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showTextDialog();
             }
         });
-        ((ImageView) findViewById(R.id.imgbtnFont)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgbtnFont).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fragmentArgs.putString("Text", "text");
                 new FontTask().execute(new String[]{"fonts"});
             }
         });
-        ((ImageView) findViewById(R.id.imgbtnColor)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgbtnColor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ColorPickerDialog dialog = ColorPickerDialog.createColorPickerDialog(TextActivity.this,
@@ -85,7 +85,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
                 });
             }
         });
-        ((ImageView) findViewById(R.id.imgbtnPattern)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgbtnPattern).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fragmentArgs.putString("Text", "pattern");
@@ -94,7 +94,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
         });
 
         AdManager adManager = AdManager.getInstance(getApplicationContext());
-        adManager.loadBanner((LinearLayout) findViewById(R.id.adsLayout));
+        adManager.loadBanner(findViewById(R.id.adsLayout));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.textactivitymenu);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
 
     private void showTextDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
-        final EditText input = (EditText) view.findViewById(R.id.dialogEditText);
+        final EditText input = view.findViewById(R.id.dialogEditText);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("Add Text");
         alertDialogBuilder.setView(view);

@@ -82,23 +82,23 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewfile);
         EventLogger.getInstance(getApplicationContext()).logEvent("ViewAlbumActivity onCreate");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Albums");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
-        this.albumList = (RecyclerView) findViewById(R.id.list);
-        this.viewSwitcher = (ViewSwitcher) findViewById(R.id.ViewSwitcher);
-        Button set = (Button) findViewById(R.id.done_setwallpaper);
-        Button delete = (Button) findViewById(R.id.done_delete);
-        Button share = (Button) findViewById(R.id.done_share);
+        this.albumList = findViewById(R.id.list);
+        this.viewSwitcher = findViewById(R.id.ViewSwitcher);
+        Button set = findViewById(R.id.done_setwallpaper);
+        Button delete = findViewById(R.id.done_delete);
+        Button share = findViewById(R.id.done_share);
         delete.setOnClickListener(this);
         share.setOnClickListener(this);
         set.setOnClickListener(this);
         imagePaths = new ArrayList();
         this.albumList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         new LoadImagesTask().execute(new Void[0]);
     }
 
@@ -237,7 +237,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
         private ProgressDialog progressDialog;
 
         protected Boolean deleteCurrentImage(Void... voids) {
-            return new File((String) imagePaths.get(currentIndex)).delete();
+            return new File(imagePaths.get(currentIndex)).delete();
         }
 
         @Override
@@ -253,7 +253,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
             super.onPostExecute(fileDeleted);
             progressDialog.dismiss();
             if (fileDeleted) {
-                refreshMediaStore((String) imagePaths.get(currentIndex), true);
+                refreshMediaStore(imagePaths.get(currentIndex), true);
                 imagePaths.remove(currentIndex);
                 albumAdapter.notifyItemRemoved(currentIndex);
                 viewPager.destroyDrawingCache();
@@ -262,7 +262,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
                 if (imagePaths.size() == 0) {
                     viewSwitcher.showPrevious();
                     getSupportActionBar().show();
-                    TextView txtnoimage = (TextView) findViewById(R.id.txtnoimage);
+                    TextView txtnoimage = findViewById(R.id.txtnoimage);
                     txtnoimage.setVisibility(View.VISIBLE);
                     showingPreview = false;
                 }
@@ -309,7 +309,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             this.currentView = this.inflater.inflate(R.layout.pager_item, container, false);
-            ((ImageView) this.currentView.findViewById(R.id.imageView)).setImageURI(Uri.parse((String) imagePaths.get(position)));
+            ((ImageView) this.currentView.findViewById(R.id.imageView)).setImageURI(Uri.parse(imagePaths.get(position)));
             container.addView(this.currentView);
             currentIndex = position;
             return this.currentView;
@@ -335,7 +335,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
 
         protected void showImages(Void aVoid) {
             super.onPostExecute(aVoid);
-            TextView txtnoimage = (TextView) findViewById(R.id.txtnoimage);
+            TextView txtnoimage = findViewById(R.id.txtnoimage);
             if (imagePaths.size() != 0) {
                 txtnoimage.setVisibility(View.GONE);
                 pagerAdapter = new ImagePagerAdapter(getApplicationContext());
@@ -384,7 +384,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
         }
 
         public void bindHolder(final AlbumViewHolder holder, int position) {
-            holder.previewImage.setImageURI(Uri.parse((String) imagePaths.get(holder.getAdapterPosition())));
+            holder.previewImage.setImageURI(Uri.parse(imagePaths.get(holder.getAdapterPosition())));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -408,7 +408,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
             AlbumViewHolder(View itemView) {
                 super(itemView);
                 this.itemView = itemView;
-                previewImage = (SquareImageView) itemView.findViewById(R.id.picture);
+                previewImage = itemView.findViewById(R.id.picture);
             }
         }
     }
