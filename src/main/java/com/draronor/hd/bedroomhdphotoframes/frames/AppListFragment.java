@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -96,8 +97,7 @@ public class AppListFragment extends Fragment {
      * not parse leaves the list empty.
      */
     private void loadApps(final LoadCallback callback) {
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, ServerConfig.BASE_URL + "/getAppdata.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerConfig.BASE_URL + "/getAppdata.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -125,7 +125,6 @@ public class AppListFragment extends Fragment {
                                 item.setName(name);
                                 item.setUrl(link);
                                 item.setType(1);
-                                item.setType(1);
                                 apps.add(item);
                                 m++;
                             }
@@ -152,7 +151,7 @@ public class AppListFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Form parameters sent with the POST: this instance's type and this app's package name.
-                Map params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                 params.put("type", currentType);
                 params.put("apppackage", getActivity().getPackageName());
                 return params;

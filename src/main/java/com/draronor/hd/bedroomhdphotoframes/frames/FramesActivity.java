@@ -838,8 +838,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     private Bitmap flipHorizontal(Bitmap bitmap) {
         Matrix m = new Matrix();
         m.preScale(-1, 1);
-        Bitmap map = bitmap;
-        return Bitmap.createBitmap(map, 0, 0, map.getWidth(), map.getHeight(), m, true);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
     }
 
     private void updatePreview(Bitmap b) {
@@ -935,7 +934,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
      * Does nothing below API 23. Request code 3 covers both permissions together.
      */
     private void requestWallpaperPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SET_WALLPAPER_HINTS)) {
                 // The rationale stays until the user taps OK, which then asks again.
                 Snackbar.make(snackbarAnchor, R.string.permission_setwallpaper_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {

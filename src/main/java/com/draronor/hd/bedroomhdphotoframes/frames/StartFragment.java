@@ -3,7 +3,6 @@ package com.draronor.hd.bedroomhdphotoframes.frames;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -182,7 +181,6 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ima
     @Override
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         Log.i("Acme Apps", "Chooser Type: " + chooserType);
-        Context context = getActivity();
         // 291 = gallery pick, 294 = camera capture
         if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
             // The chooser may be gone when this result arrives, so it is rebuilt from the saved
@@ -193,7 +191,6 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ima
             chooser.submit(requestCode, data);
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            Context m = getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 loadBitmap(result.getUri().getPath(), new DoneCallback() {
                     @Override
@@ -374,12 +371,11 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ima
 
     @Override
     public void onError(String reason) {
-        final String msg = reason;
         // Posted to the UI thread, since this can run off it and a toast needs the main thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), msg,
+                Toast.makeText(getActivity(), reason,
                         Toast.LENGTH_LONG).show();
             }
         });

@@ -18,9 +18,8 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,7 +43,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_text);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -127,7 +126,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
             returnIntent.putExtra("patternstyle", patternPath);
             returnIntent.putExtra("textcolor", textColor);
         }
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 
@@ -146,7 +145,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Toast.makeText(TextActivity.this, "Cancel", 1).show();
+                Toast.makeText(TextActivity.this, "Cancel", Toast.LENGTH_LONG).show();
             }
         });
         alertDialogBuilder.show();
@@ -178,8 +177,6 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
     }
 
     class FontTask extends AsyncTask {
-        FontTask() {
-        }
 
         protected String copyFont(String... strings) {
             AssetUtils.collectAssetPaths(getApplicationContext(), strings[0]);
@@ -215,8 +212,6 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
     }
 
     class PatternTask extends AsyncTask {
-        PatternTask() {
-        }
 
         protected String copyPattern(String... strings) {
             AssetUtils.collectAssetUrls(getApplicationContext(), strings[0]);

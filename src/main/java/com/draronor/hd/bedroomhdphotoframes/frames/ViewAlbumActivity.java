@@ -125,7 +125,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
                 int deviceHeight = metrics.heightPixels;
                 int deviceWidth = metrics.widthPixels;
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Uri uriPath = Uri.parse(imagePaths.get(viewPager.getCurrentItem()));
                     File file = new File(uriPath.getPath());
                     Uri uri = getMediaUri(getApplicationContext(), file);
@@ -139,34 +139,27 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
                     wallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePaths.get(viewPager.getCurrentItem()), op));
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", 0).show();
+                    Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 wallpaperManager.suggestDesiredDimensions(deviceWidth, deviceHeight);
-                Toast.makeText(getApplicationContext(), "Wallpaper set successfully", 0).show();
+                Toast.makeText(getApplicationContext(), "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.done_share:
                 EventLogger.getInstance(getApplicationContext()).logEvent("ViewAlbumActivity onClick done_share");
-                Intent sharingIntent = new Intent("android.intent.action.SEND");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/jpg");
                 String shareTitle = getResources().getString(R.string.app_name);
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", shareTitle);
-                String intro = "Hey!\n";
-                StringBuilder link = new StringBuilder();
-                link.append("Try this awesome app '");
-                link.append(shareTitle);
-                link.append("' at");
-                link.append("\n");
-                link.append("https://play.google.com/store/apps/details?id=");
-                link.append(getPackageName());
-                link.append(" \nThis photo Frame has been shared with you..\n");
-                sharingIntent.putExtra("android.intent.extra.TEXT", intro + link.toString());
-                sharingIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePaths.get(viewPager.getCurrentItem()))));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this awesome app '" + shareTitle + "' at\n"
+                        + "https://play.google.com/store/apps/details?id=" + getPackageName()
+                        + " \nThis photo Frame has been shared with you..\n");
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(viewPager.getCurrentItem()))));
                 startActivity(Intent.createChooser(sharingIntent, "Share Via"));
                 return;
             case R.id.done_delete:
                 AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.alertdialog));
                 } else {
                     builder = new AlertDialog.Builder(this);
@@ -219,7 +212,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void refreshMediaStore(final String path, final boolean delete) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -229,7 +222,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
                 }
             });
         } else {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
     }
 
@@ -287,7 +280,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
 
         ImagePagerAdapter(Context context2) {
             this.context = context2;
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -365,8 +358,6 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
     }
 
     class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        AlbumAdapter() {
-        }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
