@@ -107,18 +107,18 @@ public class AppListFragment extends Fragment {
                             apps.clear();
                             // Counts app entries since the last ad item; with six apps the list
                             // becomes app, app, app, ad, app, app, app.
-                            int m = 0;
+                            int appsSinceAd = 0;
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
                                 String name = obj.getString("app_name");
                                 String link = obj.getString("app_url");
                                 String logo = ServerConfig.BASE_URL + "/uploads/" + obj.getString("app_logo");
                                 // every fourth entry is preceded by an ad item
-                                if (m == 3) {
+                                if (appsSinceAd == 3) {
                                     AppItem item = new AppItem();
                                     item.setType(2);
                                     apps.add(item);
-                                    m = 0;
+                                    appsSinceAd = 0;
                                 }
                                 AppItem item = new AppItem();
                                 item.setLogo(logo);
@@ -126,7 +126,7 @@ public class AppListFragment extends Fragment {
                                 item.setUrl(link);
                                 item.setType(1);
                                 apps.add(item);
-                                m++;
+                                appsSinceAd++;
                             }
                             callback.onLoaded();
                         } catch (JSONException e) {

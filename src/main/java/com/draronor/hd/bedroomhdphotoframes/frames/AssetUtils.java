@@ -17,10 +17,10 @@ public class AssetUtils {
 
     public static boolean collectAssetUrls(Context context, String localPath) {
         try {
-            String str[] = context.getAssets().list(localPath);
+            String[] entries = context.getAssets().list(localPath);
             // Entries with no listing are taken as files; an empty folder counts as a file too.
-            if (str.length > 0) {
-                for (String asset : str) {
+            if (entries.length > 0) {
+                for (String asset : entries) {
                     // Stops at the first failing subfolder; entries already added stay in the
                     // list.
                     if (!collectAssetUrls(context, localPath + "/" + asset)) {
@@ -31,7 +31,7 @@ public class AssetUtils {
                 // Stored as a URL that loaders can open straight from the assets.
                 getAssetPaths().add("file:///android_asset/" + localPath);
             }
-        } catch (IOException e1) {
+        } catch (IOException e) {
             return false;
         }
         return true;
@@ -39,9 +39,9 @@ public class AssetUtils {
 
     public static boolean collectAssetPaths(Context context, String localPath) {
         try {
-            String str[] = context.getAssets().list(localPath);
-            if (str.length > 0) {
-                for (String asset : str) {
+            String[] entries = context.getAssets().list(localPath);
+            if (entries.length > 0) {
+                for (String asset : entries) {
                     if (!collectAssetPaths(context, localPath + "/" + asset)) {
                         return false;
                     }
@@ -50,7 +50,7 @@ public class AssetUtils {
                 // Stored as the plain path relative to the asset root.
                 getAssetPaths().add(localPath);
             }
-        } catch (IOException e1) {
+        } catch (IOException e) {
             return false;
         }
         return true;

@@ -86,8 +86,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                         return false;
                 }
             } else {
-                String FilePath = "file:///android_asset/" + path;
-                frameAssets.add(FilePath);
+                String filePath = "file:///android_asset/" + path;
+                frameAssets.add(filePath);
             }
             isSuccess = true;
         } catch (IOException e) {
@@ -112,8 +112,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                         return false;
                 }
             } else {
-                String FilePath = "file:///android_asset/" + path;
-                effectAssets.add(FilePath);
+                String filePath = "file:///android_asset/" + path;
+                effectAssets.add(filePath);
             }
             isSuccess = true;
         } catch (IOException e) {
@@ -181,8 +181,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
 
         // Needs at least one asset under "frame". With none, get(0) throws and the screen cannot
         // open.
-        String Url = frameAssets.get(0);
-        Glide.with(getApplicationContext()).load(Url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        String url = frameAssets.get(0);
+        Glide.with(getApplicationContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
@@ -211,8 +211,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 if (currentCategory.equals("Frames")) {
-                    String Url = frameAssets.get(position);
-                    Glide.with(getApplicationContext()).load(Url).asBitmap()
+                    String url = frameAssets.get(position);
+                    Glide.with(getApplicationContext()).load(url).asBitmap()
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -710,8 +710,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
 
 
     private void openTextEditor() {
-        Intent in = new Intent(getApplicationContext(), TextActivity.class);
-        startActivityForResult(in, 101);
+        Intent intent = new Intent(getApplicationContext(), TextActivity.class);
+        startActivityForResult(intent, 101);
     }
 
     /**
@@ -836,9 +836,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
      * height.
      */
     private Bitmap flipHorizontal(Bitmap bitmap) {
-        Matrix m = new Matrix();
-        m.preScale(-1, 1);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        Matrix matrix = new Matrix();
+        matrix.preScale(-1, 1);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private void updatePreview(Bitmap b) {
@@ -861,9 +861,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             config = Bitmap.Config.ARGB_8888;
         }
         combined = Bitmap.createBitmap(width, height, config);
-        Canvas mCanvas = new Canvas(combined);
-        mCanvas.drawBitmap(background, 0f, 0f, null);
-        mCanvas.drawBitmap(overlay, 0f, 0f, new Paint());
+        Canvas canvas = new Canvas(combined);
+        canvas.drawBitmap(background, 0f, 0f, null);
+        canvas.drawBitmap(overlay, 0f, 0f, new Paint());
         return combined;
     }
 
@@ -874,11 +874,11 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     private Bitmap applyAlpha(Bitmap bitmap, int alpha) {
         Bitmap transBitmap = Bitmap.createBitmap(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(transBitmap);
-        c.drawARGB(0, 0, 0, 0);
-        Paint p = new Paint();
-        p.setAlpha(alpha);
-        c.drawBitmap(bitmap, 0, 0, p);
+        Canvas canvas = new Canvas(transBitmap);
+        canvas.drawARGB(0, 0, 0, 0);
+        Paint paint = new Paint();
+        paint.setAlpha(alpha);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
 
         return transBitmap;
     }
@@ -895,9 +895,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         GalleryAdapter(Context context, ArrayList<String> items) {
             this.context = context;
             this.items = items;
-            TypedArray a = FramesActivity.this.obtainStyledAttributes(Attrs.Styleable.Gallery1);
-            itemBackground = a.getResourceId(0, 0);
-            a.recycle();
+            TypedArray attributes = FramesActivity.this.obtainStyledAttributes(Attrs.Styleable.Gallery1);
+            itemBackground = attributes.getResourceId(0, 0);
+            attributes.recycle();
         }
 
         public int getCount() {
@@ -919,13 +919,13 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new view is built for every call and convertView is not reused. Each thumbnail is
             // loaded by URL from the asset list.
-            ImageView i = new ImageView(context);
-            Glide.with(getApplicationContext()).load(items.get(position)).into(i);
-            i.setScaleType(ImageView.ScaleType.FIT_XY);
+            ImageView imageView = new ImageView(context);
+            Glide.with(getApplicationContext()).load(items.get(position)).into(imageView);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Thumbnails are sized from screen height. For example, 1920 px gives 640 x 480.
-            i.setLayoutParams(new Gallery.LayoutParams(screenHeight / 3, screenHeight / 4));
-            i.setBackgroundResource(itemBackground);
-            return i;
+            imageView.setLayoutParams(new Gallery.LayoutParams(screenHeight / 3, screenHeight / 4));
+            imageView.setBackgroundResource(itemBackground);
+            return imageView;
         }
 
     }

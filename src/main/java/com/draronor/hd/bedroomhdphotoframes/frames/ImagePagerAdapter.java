@@ -39,14 +39,14 @@ class ImagePagerAdapter extends PagerAdapter {
 
     // creates a page view
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
-        View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
+    public Object instantiateItem(ViewGroup container, int position) {
+        View imageLayout = inflater.inflate(R.layout.slidingimages_layout, container, false);
         assert imageLayout != null;
         ImageView imageView = imageLayout.findViewById(R.id.image);
         final int res = imageIds.get(position);
         imageView.setImageResource(res);
         // Adds at index 0, so the newest page view sits beneath those already in the container.
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
         return imageLayout;
     }
 

@@ -110,9 +110,9 @@ public class ImageTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onMove(MoveGestureDetector moveGestureDetector) {
-            PointF d = moveGestureDetector.getFocusDelta();
-            translateX += d.x;
-            translateY += d.y;
+            PointF delta = moveGestureDetector.getFocusDelta();
+            translateX += delta.x;
+            translateY += delta.y;
             return true;
         }
     }

@@ -173,8 +173,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ima
             public void onPageScrollStateChanged(int state) {
             }
         });
-        RelativeLayout lLayout = rootView.findViewById(R.id.relads);
-        AdManager.getInstance(getContext()).loadBanner(lLayout);
+        RelativeLayout adsLayout = rootView.findViewById(R.id.relads);
+        AdManager.getInstance(getContext()).loadBanner(adsLayout);
         return rootView;
     }
 
@@ -264,8 +264,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ima
                                 // load, or the else branch dismisses it.
                                 dialog.show();
                                 final Intent intent = new Intent(getActivity(), ViewAlbumActivity.class);
-                                boolean canshow = AdManager.canShowInterstitial();
-                                if (canshow) {
+                                boolean canShow = AdManager.canShowInterstitial();
+                                if (canShow) {
                                     final InterstitialAd interstitial = AdManager.getInstance(getActivity()).getInterstitialAd();
                                     // The album opens after the ad closes or on load failure, and
                                     // the ad shows as soon as it loads.
@@ -307,9 +307,9 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ima
             case R.id.btnMoreApps:
             case R.id.btnMore:
                 EventLogger.getInstance(getActivity()).logEvent("StartFragment btnMoreApps ");
-                Intent rintent = new Intent(Intent.ACTION_VIEW,
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(getActivity().getString(R.string.moreapps_url)));
-                getActivity().startActivity(rintent);
+                getActivity().startActivity(moreAppsIntent);
                 break;
             default:
                 break;
@@ -365,8 +365,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ima
     @Override
     public void onImageChosen(ChosenImage image) {
         // The chosen image is a file path, turned into a file URI for the crop screen.
-        Uri imageuri = Uri.parse("file://" + image.getFilePathOriginal());
-        CropImage.activity(imageuri).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), this);
+        Uri imageUri = Uri.parse("file://" + image.getFilePathOriginal());
+        CropImage.activity(imageUri).setGuidelines(CropImageView.Guidelines.ON).start(getActivity(), this);
     }
 
     @Override

@@ -152,9 +152,9 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
     }
 
     void showFragment() {
-        StyleListFragment newf = new StyleListFragment();
-        newf.setArguments(fragmentArgs);
-        getFragmentManager().beginTransaction().replace(R.id.frame_layout, newf).commit();
+        StyleListFragment fragment = new StyleListFragment();
+        fragment.setArguments(fragmentArgs);
+        getFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment).commit();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
 
     class FontTask extends AsyncTask {
 
-        protected String copyFont(String... strings) {
+        protected String collectFonts(String... strings) {
             AssetUtils.collectAssetPaths(getApplicationContext(), strings[0]);
             return null;
         }
@@ -202,7 +202,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return copyFont((String[]) objects);
+            return collectFonts((String[]) objects);
         }
 
         @Override
@@ -213,7 +213,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
 
     class PatternTask extends AsyncTask {
 
-        protected String copyPattern(String... strings) {
+        protected String collectPatterns(String... strings) {
             AssetUtils.collectAssetUrls(getApplicationContext(), strings[0]);
             return null;
         }
@@ -237,7 +237,7 @@ public class TextActivity extends AppCompatActivity implements StringPairCallbac
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return copyPattern((String[]) objects);
+            return collectPatterns((String[]) objects);
         }
 
         @Override

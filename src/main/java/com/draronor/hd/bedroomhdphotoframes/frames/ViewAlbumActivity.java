@@ -133,10 +133,10 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
                     startActivity(new Intent(wallpaperManager.getCropAndSetWallpaperIntent(uri)));
                     return;
                 }
-                BitmapFactory.Options op = new BitmapFactory.Options();
-                op.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 try {
-                    wallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePaths.get(viewPager.getCurrentItem()), op));
+                    wallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePaths.get(viewPager.getCurrentItem()), options));
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Sorry! An error occurred.", Toast.LENGTH_SHORT).show();
@@ -278,8 +278,8 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
         View currentView;
         LayoutInflater inflater;
 
-        ImagePagerAdapter(Context context2) {
-            this.context = context2;
+        ImagePagerAdapter(Context context) {
+            this.context = context;
             this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
