@@ -1,5 +1,5 @@
-// Stand-in for the image loader Glide: decodes an asset url (file:///android_asset/...), a file path or
-// an http url off the main thread and hands the bitmap over on the main thread.
+// Stand-in for the image loader Glide: decodes an asset url (file:///android_asset/...), a file
+// path or an http url off the main thread and hands the bitmap over on the main thread.
 package com.bumptech.glide;
 
 import android.content.Context;

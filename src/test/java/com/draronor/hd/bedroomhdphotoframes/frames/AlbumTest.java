@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class AlbumTest extends JobTest {
+public class AlbumTest extends AppTest {
 
     private File folder() {
         return ImageSaver.getAlbumFolder(app, app.getString(R.string.app_folder));

@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class AppListTest extends JobTest {
+public class AppListTest extends AppTest {
     private HttpServer server;
     private volatile String form;
 

@@ -7,7 +7,7 @@ import android.graphics.Color;
 
 import org.junit.Test;
 
-public class ImageFiltersTest extends JobTest {
+public class ImageFiltersTest extends AppTest {
 
     @Test
     public void theFiltersComputeEachChannelAndClampIt() {

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import org.junit.Test;
 
 /** In a test class of its own, since every start screen's slide timer runs on and moves a shared page index. */
-public class LaunchTest extends JobTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void launchShowsFourSlidesThatMoveOnEveryFourSeconds() {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
  * Starts the app under Robolectric (left out of the plain test run: `mvn -q test -Dtest=StartApp`),
  * draws its window to target/screens/start.png and prints the texts it shows.
  */
-public class StartApp extends JobTest {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class TextTest extends JobTest {
+public class TextTest extends AppTest {
 
     /** The style list once it shows assets of the folder. */
     private static ListView styleList(Activity text, String folder) {
