@@ -227,7 +227,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                     // Picking the effect that is already shown does nothing, so the filter is not
                     // run again. swapImage does not reset selectedEffect.
                     if (selectedEffect != position) {
-                        new FramesActivity.EffectTask(originalBitmap, position).execute();
+                        new EffectTask(originalBitmap, position).execute();
                         selectedEffect = position;
                     }
                 }

@@ -236,7 +236,6 @@ public class ViewAlbumActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPreExecute() {
             this.progressDialog = new ProgressDialog(ViewAlbumActivity.this);
-            this.progressDialog.isIndeterminate();
             this.progressDialog.setMessage("Loading ...");
             this.progressDialog.show();
             currentIndex = viewPager.getCurrentItem();
