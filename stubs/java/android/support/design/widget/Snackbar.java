@@ -14,7 +14,6 @@ import android.widget.TextView;
 public final class Snackbar {
     public static final int LENGTH_INDEFINITE = -2;
     public static final int LENGTH_SHORT = -1;
-    public static final int LENGTH_LONG = 0;
     private final LinearLayout bar;
     private final ViewGroup parent;
     private final int duration;
@@ -30,7 +29,10 @@ public final class Snackbar {
         bar.addView(message, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
     }
 
-    /** A bar with the text; LENGTH_INDEFINITE keeps it until its action. */
+    /**
+     * A bar with the text; LENGTH_INDEFINITE keeps it until its action, LENGTH_SHORT shows it
+     * briefly, any other length longer.
+     */
     public static Snackbar make(View anchor, CharSequence text, int duration) {
         return new Snackbar(anchor, text, duration);
     }
